@@ -2135,7 +2135,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 WhereForSort = " order by sellCount desc ";
                 break;
             case 2:
-                WhereForSort = " AND kalaId in(select kalaId from tbl_factorKala) ";
+                // A condition must come before the group by that a groupId of 0 adds, so modes 2
+                // and 5 put theirs with the sell-count condition.
+                WhereSellCount = " AND kalaId in(select kalaId from tbl_factorKala) ";
                 break;
             case 3:
                 WhereForSort = " order by price ";
@@ -2144,7 +2146,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 WhereForSort = " order by price desc ";
                 break;
             case 5:
-                WhereForSort = " AND suggested = 1 ";
+                WhereSellCount = " AND suggested = 1 ";
                 break;
             case 6:
                 WhereSellCount = " AND sellCount > 0 ";

@@ -180,8 +180,15 @@ public class FragmentProduct extends Fragment {
         if (MainActivity.idFilter == 5) {
             show_recommended = 1;
         }
+        // Search state left in MainActivity (a tapped tag) is taken over once.
+        searchStr = MainActivity.searchStr;
+        isFocus = MainActivity.isFocus;
+        MainActivity.searchStr = "";
         rowStart = 0;
         items.clear();
+        // The (empty) list adapter is there from the start: a category tap notifies it even when
+        // the first load below is skipped.
+        setAdapter(true);
         // In online mode the first load is skipped at the root category (id 0) unless fillType is
         // 1. In offline mode it always loads.
         if (!Constant.settings.isOnline() || MainActivity.stackCategory.lastElement().getId() != 0 || MainActivity.fillType == 1)

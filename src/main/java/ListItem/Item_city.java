@@ -1,0 +1,33 @@
+package ListItem;
+
+public class Item_city {
+
+
+    private int id;
+    private String name;
+    private int idOstan;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getname() {
+        return name;
+    }
+
+    public void setname(String name) {
+        this.name = name;
+    }
+
+    public int getidOstan() {
+        return idOstan;
+    }
+
+    public void setidOstan(int idOstan) {
+        this.idOstan = idOstan;
+    }
+}

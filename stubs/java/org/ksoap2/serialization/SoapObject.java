@@ -1,0 +1,61 @@
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for ksoap2-android's org.ksoap2.serialization.SoapObject: a named element with ordered
+ * properties; a request's method element (addProperty) or a compound element of an answer
+ * (getProperty).
+ */
+public class SoapObject {
+    private final String namespace;
+    private final String name;
+    private final List<String> names = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public SoapObject addProperty(String name, Object value) {
+        names.add(name);
+        values.add(value);
+        return this;
+    }
+
+    public int getPropertyCount() {
+        return values.size();
+    }
+
+    public String getPropertyName(int index) {
+        return names.get(index);
+    }
+
+    public Object getProperty(int index) {
+        return values.get(index);
+    }
+
+    /** the first property of that name, null when there is none */
+    public Object getProperty(String name) {
+        int i = names.indexOf(name);
+        return i < 0 ? null : values.get(i);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("anyType{");
+        for (int i = 0; i < values.size(); i++)
+            sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+        return sb.append('}').toString();
+    }
+}

@@ -1,0 +1,30 @@
+package org.ksoap2.serialization;
+
+/**
+ * Stand-in for ksoap2-android's org.ksoap2.serialization.SoapPrimitive: a text value of an answer,
+ * e.g. the content of &lt;MethodResult&gt;. toString() gives the text.
+ */
+public class SoapPrimitive {
+    private final String namespace;
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
