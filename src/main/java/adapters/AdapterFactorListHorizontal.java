@@ -54,7 +54,7 @@ public class AdapterFactorListHorizontal extends RecyclerView.Adapter<AdapterFac
         final itemFactorList item = arrayList.get(position);
 
         holder.txt_date.setText(item.getDate());
-        holder.txt_sum.setText(activity.getString(R.string.profile_factor_sum) + ": "
+        holder.txt_factor_sum.setText(activity.getString(R.string.profile_factor_sum) + ": "
                 + tools.Currency(item.getFactorSum(), settings.getDecimalDigit(), settings.getIsDecimal()));
         holder.txt_payable.setText(tools.Currency(item.getFactorPayable(), settings.getDecimalDigit(), settings.getIsDecimal()));
         // serverId stays 0 until the server has accepted the order. After that the state comes
@@ -113,12 +113,12 @@ public class AdapterFactorListHorizontal extends RecyclerView.Adapter<AdapterFac
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView txt_date, txt_sum, txt_payable, txt_state;
+        private TextView txt_date, txt_factor_sum, txt_payable, txt_state;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             txt_date = itemView.findViewById(R.id.txt_date);
-            txt_sum = itemView.findViewById(R.id.txt_sum);
+            txt_factor_sum = itemView.findViewById(R.id.txt_factor_sum);
             txt_payable = itemView.findViewById(R.id.txt_payable);
             txt_state = itemView.findViewById(R.id.txt_state);
         }

@@ -45,12 +45,6 @@ public class SoapObject {
         return values.get(index);
     }
 
-    /** the first property of that name, null when there is none */
-    public Object getProperty(String name) {
-        int i = names.indexOf(name);
-        return i < 0 ? null : values.get(i);
-    }
-
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("anyType{");

@@ -5,6 +5,7 @@ import adapters.AdapterTagsHorizontal;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -118,12 +119,9 @@ public class MainActivity extends AppCompatActivity {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == R.id.navigation_products) {
-                        // The products tab opens the list without a search left from a tag.
-                        searchStr = "";
-                        isFocus = false;
+                    if (v.getId() == R.id.navigation_products)
                         changeFragment(FRAGMENT_PRODUCT);
-                    } else if (v.getId() == R.id.navigation_factors)
+                    else if (v.getId() == R.id.navigation_factors)
                         changeFragment(FRAGMENT_FACTOR);
                     else if (v.getId() == R.id.navigation_profile)
                         changeFragment(FRAGMENT_PROFILE);
@@ -153,7 +151,15 @@ public class MainActivity extends AppCompatActivity {
         } else
             return;
         currentFragment = index;
-        activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+        // The fragment on screen goes first and at once: FragmentProduct's onDestroy clears the
+        // search, which must not happen after the new one took over the search it opens with.
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        Fragment current = fragmentManager.findFragmentById(R.id.frame_container);
+        if (current != null) {
+            fragmentManager.beginTransaction().remove(current).commit();
+            fragmentManager.executePendingTransactions();
+        }
+        fragmentManager.beginTransaction().add(R.id.frame_container, fragment).commit();
         for (int i = 0; i < bottomNavigation.getChildCount(); i++)
             bottomNavigation.getChildAt(i).setSelected(bottomNavigation.getChildAt(i).getId() == tabId);
         activity.recyclerView_tags.setVisibility(index == FRAGMENT_PRODUCT && Constant.itemBestTags.size() > 0 ? View.VISIBLE : View.GONE);

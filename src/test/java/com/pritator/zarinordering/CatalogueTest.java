@@ -69,12 +69,15 @@ public class CatalogueTest {
         settings.setIsMiladi(online ? 0 : 1);
         settings.setOnline(online);
         db.insertSettings(settings);
+        System.out.println("TIME a " + System.currentTimeMillis());
         WebService webService = new WebService(RuntimeEnvironment.getApplication());
         if (online)
             db.updateSettings(webService, true);
         else
             db.updateAll(webService, null, new Handler(Looper.getMainLooper()), true);
+        System.out.println("TIME b " + System.currentTimeMillis());
         db.getNecessaryData();
+        System.out.println("TIME c " + System.currentTimeMillis());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

@@ -56,6 +56,8 @@ public class FragmentFactorTest {
         // AsyncTasks run their background part at once; their results wait for idle().
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ZarinPalBillingClient.testPaidTransactionId = null;
+        // a fresh app process: no paid pre-payment is pending
+        Constant.payment = 0;
     }
 
     @Test
@@ -102,8 +104,9 @@ public class FragmentFactorTest {
         assertEquals(-1, group.getCheckedRadioButtonId());
         checkPayment(R.string.please_select_a_pay_method_str);
         click(payment(), R.id.radio_nesie);
+        // credit is refused and the choice falls back to pay on delivery
         assertMessage(R.string.cant_nesiye_payment);
-        assertEquals(-1, group.getCheckedRadioButtonId());
+        assertEquals(R.id.radio_pay_on_delivery, group.getCheckedRadioButtonId());
 
         // the cash-only line is deleted through its row; then credit and cheque are open
         click(payment(), R.id.imgB_close);

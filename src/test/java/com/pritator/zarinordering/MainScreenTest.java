@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import testsupport.StubServer;
+import utility.Constant;
 import utility.DBHelper;
 import utility.WebService;
 
@@ -65,7 +66,7 @@ public class MainScreenTest {
         tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear).performClick();
         waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentProduct);
         assertEquals(main.getString(R.string.whole), MainActivity.txt_title.getText().toString());
-        assertEquals("قهوه", MainActivity.searchStr);
+        assertEquals(Constant.itemBestTags.get(0).getTagName(), FragmentProduct.searchStr);
 
         // On the profile tab the menu offers the notifications with the unseen count.
         main.findViewById(R.id.navigation_profile).performClick();

@@ -1,0 +1,158 @@
+package start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritator.zarinordering.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's host (start.sh): runs the app in Robolectric from SplashActivity as a person
+ * would, following every screen it opens, and prints the texts of each screen it reaches. The steps
+ * given in the system property "start.steps" are done in order, each on the current screen:
+ * "type:VIEW_ID=TEXT", "click:VIEW_ID" and "tap:SHOWN TEXT" (a button or list row in a dialog or on
+ * the screen). The last screen is also saved as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private Activity current;
+
+    @Test
+    public void run() throws Exception {
+        current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        for (String step : System.getProperty("start.steps", "").trim().split("\\s*;\\s*")) {
+            if (step.isEmpty())
+                continue;
+            System.out.println("> " + step);
+            String what = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("type:"))
+                ((EditText) view(what.substring(0, what.indexOf('=')))).setText(what.substring(what.indexOf('=') + 1));
+            else if (step.startsWith("click:"))
+                view(what).performClick();
+            else if (step.startsWith("tap:"))
+                tap(what);
+            settle();
+        }
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved: " + png.getAbsolutePath());
+    }
+
+    /** Lets the app's background work finish, follows the screens it opens, then prints the screen. */
+    private void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 8 && i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(100);
+            }
+        }
+        System.out.println("== " + current.getClass().getSimpleName());
+        print(current.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null)
+            System.out.println("== message: " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View view(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : current.findViewById(id);
+    }
+
+    private void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null)
+            found = find(current.getWindow().getDecorView(), text);
+        if (found == null)
+            throw new IllegalStateException("nothing shows \"" + text + "\"");
+        while (!found.isClickable() && found.getParent() instanceof View)
+            found = (View) found.getParent();
+        if (found.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else
+            found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = "";
+            try {
+                if (view.getId() != View.NO_ID)
+                    name = view.getResources().getResourceEntryName(view.getId()) + ": ";
+            } catch (RuntimeException e) {
+                // an id made at run time has no name
+            }
+            System.out.println(indent + name + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i), indent);
+    }
+}
