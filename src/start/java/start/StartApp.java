@@ -41,6 +41,9 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // the person allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         for (String step : System.getProperty("start.steps", "").trim().split("\\s*;\\s*")) {
@@ -71,7 +74,9 @@ public class StartApp {
         for (int quiet = 0, i = 0; quiet < 8 && i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("-- opens outside the app: " + next);
+            } else if (next != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup().get();
                 quiet = 0;
             } else {
@@ -114,7 +119,7 @@ public class StartApp {
             found = find(current.getWindow().getDecorView(), text);
         if (found == null)
             throw new IllegalStateException("nothing shows \"" + text + "\"");
-        while (!found.isClickable() && found.getParent() instanceof View)
+        while (!found.isClickable() && !(found.getParent() instanceof android.widget.AdapterView) && found.getParent() instanceof View)
             found = (View) found.getParent();
         if (found.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();

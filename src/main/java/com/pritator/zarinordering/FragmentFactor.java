@@ -303,6 +303,7 @@ public class FragmentFactor extends Fragment{
 	public static void fillGridView(){
 		offerPercentCode=0;
 		offerPercentPayment=0;
+		offerAmountCode=0;
 		itemFactorKala=MainActivity.dbHelper.getFactorKalaTemp();
 		adapterFactorKalaList=new AdapterFactorKalaList(activity, itemFactorKala, 0,Constant.settings);
 		recyclerView.setAdapter(adapterFactorKalaList);
@@ -1086,6 +1087,8 @@ public class FragmentFactor extends Fragment{
 		protected void onPostExecute(Boolean result) {
 			try {
 				if (res>0) {
+					// the pre-payment went out with the factor, so none is pending any more
+					Constant.payment=0;
 					if (hudPayment!=null){
 						hudPayment.dismiss();
 					}

@@ -432,6 +432,17 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * count pieces of a product with unit pieces a box as the factor's {unit1, unit2}: whole boxes
+     * and the pieces left over; without boxes all in unit1 (and in unit2 too for unit 1, as the
+     * list's add button keeps them).
+     */
+    private static double[] unitCounts(double count, double unit) {
+        if (unit > 1)
+            return new double[]{Math.floor(count / unit), count - Math.floor(count / unit) * unit};
+        return new double[]{count, unit == 1 ? count : 0};
+    }
+
     /** Removes the gift lines from the temporary factor; the bought lines stay. */
     public static void removeGiftsKala() {
         dbHelper.deleteFactorKalaGift();
@@ -442,50 +453,50 @@ public class MainActivity extends AppCompatActivity {
      * (DBHelper.getKalaGift). The old gift lines are removed first, so running it twice gives the
      * same lines. A rule counts the pieces of its product in the cart, and of every product that
      * shares its grouping when it has one (such a rule is listed once per product of the group
-     * and applied once). From count * unitKala pieces on it gives countGift * unitKalaGift pieces
-     * of the gift product free: once, or once per whole step when the rule is progressive.
+     * and applied once). From count pieces on it gives countGift pieces of the gift product free
+     * (boxes of unitKalaGift): once, or once per whole count when the rule is progressive.
      * Nothing is added for a company that works gifts out itself (giftCalculate 0). Afterwards
      * the cart (when shown) or the cart badge is refreshed.
      */
-    public static class CalculateGiftTask extends AsyncTask<String, Integer, Integer> {
+    public static class CalculateGiftTask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Integer doInBackground(String... params) {
+        protected Void doInBackground(String... params) {
             removeGiftsKala();
             if (Constant.settings.getGiftCalculate() == 0)
-                return 0;
+                return null;
             java.util.ArrayList<ListItem.itemFactorKalaList> lines = dbHelper.getFactorKalaTemp();
             java.util.HashSet<String> applied = new java.util.HashSet<>();
-            int added = 0;
             for (ListItem.ItemKalaGift rule : dbHelper.getKalaGift(0)) {
                 String grouping = rule.getGrouping() == null ? "" : rule.getGrouping();
-                if (!applied.add(grouping.isEmpty() ? "id" + rule.getId() : grouping + "/" + rule.getIdKalaGift() + "/" + rule.getCount()))
+                if (!grouping.isEmpty() && !applied.add(grouping + "/" + rule.getIdKalaGift() + "/" + rule.getCount()))
                     continue;
                 double bought = 0;
                 for (ListItem.itemFactorKalaList line : lines) {
                     if (line.getKalaId() == rule.getIdKala() || (!grouping.isEmpty() && grouping.equals(line.getGrouping())))
                         bought += line.getCount();
                 }
-                double step = rule.getCount() * Math.max(rule.getUnitKala(), 1);
-                if (step <= 0 || bought < step)
+                if (rule.getCount() <= 0 || bought < rule.getCount())
                     continue;
                 ListItem.itemFactorKalaList gift = new ListItem.itemFactorKalaList();
                 gift.setKalaId(rule.getIdKalaGift());
                 gift.setKalaName(rule.getKalaGiftName());
-                gift.setCount((rule.getProgressive() == 1 ? Math.floor(bought / step) : 1) * rule.getCountGift() * Math.max(rule.getUnitKalaGift(), 1));
-                gift.setUnit1(gift.getCount());
+                gift.setCount((rule.getProgressive() == 1 ? Math.floor(bought / rule.getCount()) : 1) * rule.getCountGift());
+                gift.setUnit(rule.getUnitKalaGift());
+                double[] units = unitCounts(gift.getCount(), gift.getUnit());
+                gift.setUnit1(units[0]);
+                gift.setUnit2(units[1]);
                 gift.setKalaDesc("");
                 gift.setGiftState(1);
                 gift.setGrouping("");
                 gift.setimageName(rule.getIconName());
                 gift.setStock(1);
                 dbHelper.InsertKalaToFactor(gift, 0);
-                added++;
             }
-            return added;
+            return null;
         }
 
         @Override
-        protected void onPostExecute(Integer added) {
+        protected void onPostExecute(Void result) {
             if (currentFragment == FRAGMENT_FACTOR) {
                 FragmentFactor.fillGridView();
                 return;
@@ -544,11 +555,15 @@ public class MainActivity extends AppCompatActivity {
                 ? activity.getString(R.string.count_in_box) + ": " + tools.decimalFormat(kala.getUnit())
                 : kala.getUnitType() == null ? "" : kala.getUnitType());
 
-        StringBuilder gifts = new StringBuilder(kala.getGiftState() > 0 ? dbHelper.getKalaGiftGrouping(kala.getKalaId()) : "");
-        for (ListItem.ItemKalaGift rule : dbHelper.getKalaGift(kala.getKalaId()))
-            gifts.append("\n").append(activity.getString(R.string.catalogue_gift_rule, tools.decimalFormat(rule.getCount()),
-                    tools.decimalFormat(rule.getCountGift()), rule.getKalaGiftName()));
-        showIfAny((TextView) dialog.findViewById(R.id.txt_gift), activity.getString(R.string.catalogue_gift), gifts.toString().trim());
+        // The gift rules of the product and of its gift grouping, as CalculateGiftTask applies them.
+        String grouping = dbHelper.getKalaGiftGrouping(kala.getKalaId());
+        StringBuilder gifts = new StringBuilder();
+        for (ListItem.ItemKalaGift rule : dbHelper.getKalaGift(0)) {
+            if (rule.getIdKala() == kala.getKalaId() || (!grouping.equals("") && grouping.equals(rule.getGrouping())))
+                gifts.append("\n").append(activity.getString(R.string.catalogue_gift_rule, tools.decimalFormat(rule.getCount()),
+                        tools.decimalFormat(rule.getCountGift()), rule.getKalaGiftName()));
+        }
+        showIfAny((TextView) dialog.findViewById(R.id.txt_gift), activity.getString(R.string.catalogue_gift), gifts.toString());
         StringBuilder expires = new StringBuilder();
         for (ListItem.ItemKalaExpire expire : Constant.itemKalaExpires) {
             if (expire.getKalaId() == kala.getKalaId())
@@ -574,10 +589,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.findViewById(R.id.btn_inc).setOnClickListener(changeCount);
         dialog.findViewById(R.id.btn_dec).setOnClickListener(changeCount);
         dialog.findViewById(R.id.btn_add_to_cart).setOnClickListener(v -> {
-            double unit1 = kala.getUnit() > 1 ? Math.floor(count[0] / kala.getUnit()) : count[0];
-            double unit2 = kala.getUnit() > 1 ? count[0] - unit1 * kala.getUnit() : kala.getUnit() == 1 ? count[0] : 0;
+            double[] units = unitCounts(count[0], kala.getUnit());
             double rowSum = CalculateSum(count[0], kala.getPrice(), kala.getUnit(), kala.getOfferPercent(), kala.getSabadOffer().getCount());
-            if (addKalaToFactorButton(true, dialog, kala, count[0], unit1, unit2, rowSum, "") && source.equals("fragCategory"))
+            if (addKalaToFactorButton(true, dialog, kala, count[0], units[0], units[1], rowSum, "") && source.equals("fragCategory"))
                 FragmentProduct.recyclerView.getAdapter().notifyItemChanged(position);
         });
         for (int id : new int[]{R.id.btn_inc, R.id.btn_dec, R.id.btn_add_to_cart, R.id.btn_send_comment})

@@ -71,6 +71,9 @@ public class SearchCodeActivity extends AppCompatActivity {
         edit_server_address = findViewById(R.id.edit_server_address);
         edit_company_code = findViewById(R.id.edit_company_code);
         Button btn_search = findViewById(R.id.btn_search);
+        // The title is taken again here, so it follows the chosen language.
+        setTitle(R.string.app_name);
+        btn_search.setBackground(getResources().getDrawable(Constant.themeColor.getBtn_round()));
         edit_server_address.setText(Settings.getInstance(activity).getData("IP", ""));
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override

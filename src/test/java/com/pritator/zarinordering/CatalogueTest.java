@@ -1,9 +1,13 @@
 package com.pritator.zarinordering;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ListItem.itemFactorKalaList;
 import ListItem.itemKalaList;
 import ListItem.itemSettingsList;
 
@@ -14,9 +18,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import testsupport.StubServer;
 import utility.Constant;
@@ -69,15 +84,12 @@ public class CatalogueTest {
         settings.setIsMiladi(online ? 0 : 1);
         settings.setOnline(online);
         db.insertSettings(settings);
-        System.out.println("TIME a " + System.currentTimeMillis());
         WebService webService = new WebService(RuntimeEnvironment.getApplication());
         if (online)
             db.updateSettings(webService, true);
         else
             db.updateAll(webService, null, new Handler(Looper.getMainLooper()), true);
-        System.out.println("TIME b " + System.currentTimeMillis());
         db.getNecessaryData();
-        System.out.println("TIME c " + System.currentTimeMillis());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -96,8 +108,8 @@ public class CatalogueTest {
         idle();
     }
 
-    private static java.util.List<Integer> ids() {
-        java.util.List<Integer> ids = new java.util.ArrayList<>();
+    private static List<Integer> ids() {
+        List<Integer> ids = new ArrayList<>();
         for (itemKalaList kala : FragmentProduct.items)
             ids.add(kala.getKalaId());
         return ids;
@@ -105,9 +117,7 @@ public class CatalogueTest {
 
     @Test
     public void categoriesDrillInViewSortFilterAndPageOnline() throws Exception {
-        long t0 = System.currentTimeMillis();
         signIn("ZarinOnline", true);
-        System.out.println("TIME signIn " + (System.currentTimeMillis() - t0));
         // Online, the root shows its child strip (the 3 top categories) but loads no products.
         assertEquals(3, FragmentProduct.recyclerView_group.getAdapter().getItemCount());
         assertEquals(0, FragmentProduct.items.size());
@@ -115,17 +125,13 @@ public class CatalogueTest {
         assertEquals(1, MainActivity.stackCategory.lastElement().getId());
         assertEquals("نوشیدنی", MainActivity.txt_title.getText().toString());
         // Its products (24 stock rows under it) and its children 11, 12, 13; then into 13.
-        System.out.println("TIME tap " + (System.currentTimeMillis() - t0));
         assertEquals(24, FragmentProduct.items.size());
         assertEquals(3, FragmentProduct.recyclerView_group.getAdapter().getItemCount());
         tap(FragmentProduct.recyclerView_group, 2);
         assertEquals(13, MainActivity.stackCategory.lastElement().getId());
-        assertEquals(java.util.Arrays.asList(8, 8, 9, 10, 11, 11, 29), sorted(ids()));
-
-        System.out.println("TIME tap2 " + (System.currentTimeMillis() - t0));
+        assertEquals(Arrays.asList(8, 8, 9, 10, 11, 11, 29), sorted(ids()));
         // Grid view, then a sort by price (most expensive first); both kept in preferences.
-        View view = activity.findViewById(R.id.chkB_view_type);
-        view.performClick();
+        activity.findViewById(R.id.chkB_view_type).performClick();
         idle();
         assertTrue(FragmentProduct.recyclerView.getAdapter() instanceof adapters.AdapterKalaHorizontalList);
         activity.findViewById(R.id.linear_sorting).performClick();
@@ -145,7 +151,7 @@ public class CatalogueTest {
         idle();
         filter.findViewById(R.id.btn_filter).performClick();
         idle();
-        assertEquals(java.util.Arrays.asList(8, 8), ids());
+        assertEquals(Arrays.asList(8, 8), ids());
         assertEquals(1, prefs.getInt("stockState", 0));
         assertEquals(50, prefs.getInt("showLimit", 0));
         assertEquals(0, prefs.getInt("showLimitPos", -1));
@@ -154,8 +160,6 @@ public class CatalogueTest {
         ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_limit_show)).setSelection(3);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_filter).performClick();
-
-        System.out.println("TIME filter " + (System.currentTimeMillis() - t0));
         // All products (fillType 1) come 30 rows at a time; scrolling to the end loads the rest.
         MainActivity.fillType = 1;
         MainActivity.changeFragment(MainActivity.FRAGMENT_PRODUCT);
@@ -164,12 +168,182 @@ public class CatalogueTest {
         assertEquals(30, FragmentProduct.items.size());
         FragmentProduct.recyclerView.scrollBy(0, 100000);
         idle();
-        System.out.println("TIME end " + (System.currentTimeMillis() - t0));
-        System.out.println("ITEMS " + FragmentProduct.items.size() + " " + ids());
+        // The stock filter kept from above leaves out kalas 4 and 29 (38 rows less 3).
+        assertEquals(35, FragmentProduct.items.size());
     }
 
-    private static java.util.List<Integer> sorted(java.util.List<Integer> list) {
-        java.util.Collections.sort(list);
+    @Test
+    public void searchOnlineOnSubmitAndFromATag() throws Exception {
+        signIn("ZarinOnline", true);
+        // Online, typing alone does not search; submitting does.
+        FragmentProduct.searchView.setQuery("قهوه", false);
+        idle();
+        assertEquals(0, FragmentProduct.items.size());
+        FragmentProduct.searchView.setQuery("قهوه", true);
+        idle();
+        assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), sorted(ids()));
+        // A tag of the strip searches all products for it.
+        RecyclerView tags = activity.findViewById(R.id.recyclerView_tags);
+        tags.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(1, MainActivity.fillType);
+        assertEquals(0, MainActivity.stackCategory.lastElement().getId());
+        assertEquals(Arrays.asList(5, 6, 7, 14, 15), sorted(ids()));
+    }
+
+    @Test
+    public void searchOfflineWhileTyping() throws Exception {
+        signIn("ZarinOffline", false);
+        // Offline the root lists the whole catalogue, and opening the search view searches as
+        // the text is typed.
+        assertEquals(38, FragmentProduct.items.size());
+        FragmentProduct.searchView.setIconified(false);
+        idle();
+        FragmentProduct.searchView.setQuery("قهوه", false);
+        idle();
+        assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), new ArrayList<>(new TreeSet<>(ids())));
+    }
+
+    /** Binds row position of a fresh AdapterKalaList over kalas (fetched from the server). */
+    private View row(ArrayList<itemKalaList> kalas, int position) {
+        adapters.AdapterKalaList adapter = new adapters.AdapterKalaList(activity, kalas, Constant.settings);
+        adapters.AdapterKalaList.MyViewHolder holder = adapter.createViewHolder(FragmentProduct.recyclerView, position);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static ArrayList<itemKalaList> kalas(int... ids) {
+        ArrayList<itemKalaList> kalas = new ArrayList<>();
+        for (int id : ids)
+            kalas.add(MainActivity.dbHelper.getKalaById(id));
+        return kalas;
+    }
+
+    private static void tapTimes(View row, int id, int times) {
+        for (int i = 0; i < times; i++)
+            row.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The cart line of kalaId as {count, unit1, unit2, payable}, or null. */
+    private static double[] line(int kalaId) {
+        ArrayList<itemFactorKalaList> lines = MainActivity.dbHelper.getduplicatedFactorKalaTemp(kalaId);
+        return lines.isEmpty() ? null : new double[]{lines.get(0).getCount(), lines.get(0).getUnit1(), lines.get(0).getUnit2(), lines.get(0).getPayable()};
+    }
+
+    @Test
+    public void addAndRemoveFollowTheUnitRulesOffersAndBadge() throws Exception {
+        signIn("ZarinOnline", true);
+        ArrayList<itemKalaList> kalas = kalas(21, 26, 1, 8, 5);
+        kalas.get(1).setUnit(1);
+        // Unit 0: one piece a tap (the first tap opens the panel with one; later taps add).
+        tapTimes(row(kalas, 0), R.id.btn_add_to_cart, 2);
+        assertArrayEquals(new double[]{2, 2, 0, 190000}, line(21), 0.001);
+        // Unit 1: one piece a tap, in both unit counts.
+        tapTimes(row(kalas, 1), R.id.btn_add_to_cart, 1);
+        assertArrayEquals(new double[]{1, 1, 1, 130000}, line(26), 0.001);
+        // A box with quick add type 0: a whole box a tap; basket offer 5% from 1 piece.
+        View box = row(kalas, 2);
+        tapTimes(box, R.id.btn_add_to_cart, 1);
+        assertArrayEquals(new double[]{12, 1, 0, 12 * 450000 * 0.95}, line(1), 0.001);
+        TextView badge = activity.findViewById(R.id.navigation_factors).findViewById(R.id.txt_badge);
+        assertEquals("3", badge.getText().toString());
+        // ... and a box less a tap; at zero the line goes.
+        tapTimes(box, R.id.btn_dec, 1);
+        assertNull(line(1));
+        assertEquals("2", badge.getText().toString());
+        // Quick add type 1 with unit2 permission: single pieces; the 10% basket offer from 12.
+        Constant.settings.setQuickAddType(1);
+        View pieces = row(kalas, 3);
+        tapTimes(pieces, R.id.btn_add_to_cart, 1);
+        assertArrayEquals(new double[]{1, 0, 1, 65000}, line(8), 0.001);
+        tapTimes(pieces, R.id.btn_add_to_cart, 11);
+        assertArrayEquals(new double[]{12, 0, 12, 12 * 65000 * 0.9}, line(8), 0.001);
+        // Quick add type 1 without the permission: whole boxes again.
+        Constant.settings.setUnit2Permission(0);
+        tapTimes(row(kalas, 4), R.id.btn_add_to_cart, 1);
+        assertArrayEquals(new double[]{10, 1, 0, 2100000}, line(5), 0.001);
+
+        // While a paid pre-payment waits for its factor, nothing changes in the cart.
+        Constant.payment = 1;
+        View refused = row(kalas, 0);
+        tapTimes(refused, R.id.btn_add_to_cart, 2);
+        tapTimes(refused, R.id.btn_dec, 1);
+        assertEquals(2, line(21)[0], 0);
+        assertEquals(activity.getString(R.string.please_first_send_factor), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productDialogQuantityFavouriteAndComment() throws Exception {
+        signIn("ZarinOnline", true);
+        FragmentProduct.searchView.setQuery("اسپرسو", true);
+        idle();
+        View row = FragmentProduct.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.linear_main).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(FragmentProduct.items.get(0).getKalaName(), ((TextView) dialog.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_expire).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txt_gift).getVisibility());
+        assertEquals(2, ((ViewGroup) dialog.findViewById(R.id.linear_album)).getChildCount());
+        ViewGroup comments = dialog.findViewById(R.id.linear_comments);
+        assertEquals(3, comments.getChildCount());
+
+        dialog.findViewById(R.id.chk_favorite).performClick();
+        assertEquals(1, MainActivity.dbHelper.getFavoriteKalaById(1));
+        ((TextView) dialog.findViewById(R.id.edit_comment)).setText("خوش طعم");
+        dialog.findViewById(R.id.btn_send_comment).performClick();
+        idle();
+        assertEquals(4, comments.getChildCount());
+        assertEquals("خوش طعم", ((TextView) comments.getChildAt(3).findViewById(R.id.txt_desc)).getText().toString());
+
+        // The quantity starts at one box and moves by boxes; taken, it is the cart line.
+        TextView quantity = dialog.findViewById(R.id.txt_entered_count);
+        assertEquals("12", quantity.getText().toString());
+        tapTimes(dialog.getWindow().getDecorView(), R.id.btn_inc, 2);
+        tapTimes(dialog.getWindow().getDecorView(), R.id.btn_dec, 1);
+        assertEquals("24", quantity.getText().toString());
+        dialog.findViewById(R.id.btn_add_to_cart).performClick();
+        idle();
+        assertArrayEquals(new double[]{24, 2, 0, 24 * 450000 * 0.95}, line(1), 0.001);
+        assertFalse(dialog.isShowing());
+        row = FragmentProduct.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("24", ((TextView) row.findViewById(R.id.btn_add_to_cart)).getText().toString());
+    }
+
+    /** The gift lines of the cart as kalaId -> count. */
+    private static Map<Integer, Double> gifts() {
+        Map<Integer, Double> gifts = new TreeMap<>();
+        for (itemFactorKalaList line : MainActivity.dbHelper.getFactorKalaTemp())
+            if (line.getGiftState() == 1)
+                gifts.put(line.getKalaId(), line.getCount());
+        return gifts;
+    }
+
+    @Test
+    public void giftLinesFollowTheCart() throws Exception {
+        signIn("ZarinOnline", true);
+        ArrayList<itemKalaList> kalas = kalas(3, 5);
+        // Kala 3: 2 of itself per 24 (progressive); kala 5: 1 of kala 22 from 10, once (20 too).
+        View instant = row(kalas, 0);
+        tapTimes(instant, R.id.btn_add_to_cart, 1);
+        assertEquals(Collections.singletonMap(3, 2.0), gifts());
+        tapTimes(instant, R.id.btn_add_to_cart, 1);
+        tapTimes(row(kalas, 1), R.id.btn_add_to_cart, 2);
+        assertEquals("{3=4.0, 22=1.0}", gifts().toString());
+        assertEquals(48, line(3)[0], 0);
+        // Below the rule's count its gift goes; the other stays.
+        tapTimes(instant, R.id.btn_dec, 2);
+        assertEquals("{22=1.0}", gifts().toString());
+        // A company that works gifts out itself gets none.
+        Constant.settings.setGiftCalculate(0);
+        new MainActivity.CalculateGiftTask().execute("");
+        idle();
+        assertTrue(gifts().isEmpty());
+    }
+
+    private static List<Integer> sorted(List<Integer> list) {
+        Collections.sort(list);
         return list;
     }
 }

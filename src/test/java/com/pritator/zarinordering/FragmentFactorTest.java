@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.zarinpal.ZarinPalBillingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class FragmentFactorTest {
         Constant.payment = 0;
     }
 
+    @After
+    public void tearDown() {
+        ZarinPalBillingClient.testPaidTransactionId = null;
+    }
+
     @Test
     public void sumsTakeOffersBasketOffersPaymentOfferAndShipping() throws Exception {
         openCart("101", "1234", 1, 12, 8, 12, 21, 2);
@@ -73,6 +79,17 @@ public class FragmentFactorTest {
         assertEquals(money(6144600), text(payment(), R.id.txt_factor_payable));
         click(payment(), R.id.radio_pay_on_delivery);
         assertEquals(money(6272000), text(payment(), R.id.txt_factor_payable));
+    }
+
+    @Test
+    public void aLineIsChangedThroughTheProductDialog() throws Exception {
+        openCart("101", "1234", 21, 2);
+        click(row(0), R.id.btn_edit);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog, R.id.btn_inc);
+        click(dialog, R.id.btn_add_to_cart);
+        assertEquals(3, MainActivity.dbHelper.getFactorKalaTemp().get(0).getCount(), 0);
+        assertEquals(money(285000), text(fragment.getView(), R.id.txt_factor_sum));
     }
 
     @Test
@@ -146,6 +163,7 @@ public class FragmentFactorTest {
         Constant.settings.setGuest(true);
         click(fragment.getView(), R.id.btn_submit_factor);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(ActivityRegister.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
