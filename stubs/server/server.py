@@ -194,23 +194,26 @@ def kala_rows(p):
     if search and not full_dump:
         for word in search.split():
             tagged = [r[0] for r in q("SELECT kalaId FROM kalaTags WHERE ',' || tags || ',' LIKE ?",
-                                      '%,' + word + ',%')]
+                                      '%,' + word + ',%')] or [0]
             where.append('(k.name LIKE ? OR k.nameEN LIKE ? OR k.manualId LIKE ? OR k.kalaId = ? OR k.kalaId IN (%s))'
-                         % ','.join(str(t) for t in tagged or [0]))
-            args += ['%' + word + '%', '%' + word + '%', '%' + word + '%', word]
+                         % ','.join('?' * len(tagged)))
+            args += ['%' + word + '%', '%' + word + '%', '%' + word + '%', word] + tagged
     if num(p.get('stockstate', 0)) == 1:
         where.append('s.count > 0')
     if num(p.get('showrecommended', 0)) == 1:
         where.append('k.suggested = 1')
     special = p.get('specialkalaid', '').strip()
     if special and not full_dump:
-        where.append('k.kalaId IN (%s)' % ','.join(str(i) for i in ids(special) or [0]))
+        special_ids = ids(special) or [0]
+        where.append('k.kalaId IN (%s)' % ','.join('?' * len(special_ids)))
+        args += special_ids
     tags_of = num(p.get('kalaidfortags', 0))
     if tags_of > 0:
         words = (one('SELECT tags FROM kalaTags WHERE kalaId = ?', tags_of) or [''])[0].split(',')
         related = [r[0] for r in q('SELECT kalaId, tags FROM kalaTags')
-                   if set(words) & set(r[1].split(',')) and r[0] != tags_of]
-        where.append('k.kalaId IN (%s)' % ','.join(str(i) for i in related or [0]))
+                   if set(words) & set(r[1].split(',')) and r[0] != tags_of] or [0]
+        where.append('k.kalaId IN (%s)' % ','.join('?' * len(related)))
+        args += related
     sort = num(p.get('sortstate', 0))
     customer_id = cid(p)
     if sort == 2:
@@ -287,7 +290,8 @@ def factor_rows(p, customer_id):
            'FROM factor WHERE customerId = ?')
     args = [customer_id]
     if blocked:
-        sql += ' AND id NOT IN (%s)' % ','.join(str(i) for i in blocked)
+        sql += ' AND id NOT IN (%s)' % ','.join('?' * len(blocked))
+        args += blocked
     if p.get('factorstate', '') != '':
         sql += ' AND state = ?'
         args.append(num(p['factorstate']))
@@ -440,7 +444,7 @@ def j_getdfefine_city_byjson(p):
 def j_zogetnotification(p):
     known = ids(p.get('notiid', '')) or [0]
     return q('SELECT id, title, description, type, date FROM notification WHERE customerId IN (0, ?) '
-             'AND id NOT IN (%s) ORDER BY id' % ','.join(str(i) for i in known), cid(p))
+             'AND id NOT IN (%s) ORDER BY id' % ','.join('?' * len(known)), cid(p), *known)
 
 
 def j_zogetkala(p):
@@ -508,8 +512,8 @@ def j_zogetfactorlist(p):
 
 
 def j_zogetfactorkalalist(p):
-    factor_ids = [r[0] for r in factor_rows({k: v for k, v in p.items() if k.startswith('block')}, cid(p))]
-    rows = q(LINE_SQL + 'WHERE fk.factorId IN (%s) ORDER BY fk.id' % ','.join(str(i) for i in factor_ids or [0]))
+    factor_ids = [r[0] for r in factor_rows({k: v for k, v in p.items() if k.startswith('block')}, cid(p))] or [0]
+    rows = q(LINE_SQL + 'WHERE fk.factorId IN (%s) ORDER BY fk.id' % ','.join('?' * len(factor_ids)), *factor_ids)
     return [r[:11] + r[12:] for r in rows]
 
 
@@ -640,7 +644,8 @@ def s_insertkalatofactor(p):
          num(p.get('shippingtype', 0)), num(p.get('shippingcost', 0)), p.get('giftstate', ''),
          1 if p.get('iskordi', '').lower() == 'true' else 0)).lastrowid
     DB.executemany('INSERT INTO factorKala (factorId, kalaId, kol, joz, count, price, offer, sum, addedValue, '
-                   'payable, descr, anbarId) VALUES (%d, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)' % factor_id, lines)
+                   'payable, descr, anbarId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)',
+                   [(factor_id,) + line for line in lines])
     return factor_id
 
 

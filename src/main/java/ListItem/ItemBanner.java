@@ -10,24 +10,12 @@ public class ItemBanner {
     private String link;
     private int type;
 
-    public String getImg() {
-        return img;
-    }
-
     public void setImg(String img) {
         this.img = img;
     }
 
-    public String getLink() {
-        return link;
-    }
-
     public void setLink(String link) {
         this.link = link;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -11,10 +11,6 @@ public class ItemBestTags {
     private String TagName = "";
     private int TagCount;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -25,10 +21,6 @@ public class ItemBestTags {
 
     public void setTagName(String tagName) {
         TagName = tagName;
-    }
-
-    public int getTagCount() {
-        return TagCount;
     }
 
     public void setTagCount(int tagCount) {

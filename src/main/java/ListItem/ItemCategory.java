@@ -37,10 +37,6 @@ public class ItemCategory {
         this.id = id;
     }
 
-    public int getManualId() {
-        return ManualId;
-    }
-
     public void setManualId(int manualId) {
         ManualId = manualId;
     }

@@ -15,10 +15,6 @@ public class ItemComment {
     private int Confirm;
     private String CustomerName;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -61,10 +57,6 @@ public class ItemComment {
 
     public void setComment(String comment) {
         Comment = comment;
-    }
-
-    public int getConfirm() {
-        return Confirm;
     }
 
     public void setConfirm(int confirm) {

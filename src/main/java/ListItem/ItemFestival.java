@@ -17,10 +17,6 @@ public class ItemFestival {
     private String GiftName;
     private String ImageName;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -33,32 +29,16 @@ public class ItemFestival {
         FestivalName = festivalName;
     }
 
-    public int getTargetType() {
-        return TargetType;
-    }
-
     public void setTargetType(int targetType) {
         TargetType = targetType;
-    }
-
-    public String getStartDate() {
-        return StartDate;
     }
 
     public void setStartDate(String startDate) {
         StartDate = startDate;
     }
 
-    public String getEndDate() {
-        return EndDate;
-    }
-
     public void setEndDate(String endDate) {
         EndDate = endDate;
-    }
-
-    public double getStartTarget() {
-        return StartTarget;
     }
 
     public void setStartTarget(double startTarget) {

@@ -22,10 +22,6 @@ public class ItemKalaGift {
     private double UnitKala;
     private double UnitKalaGift;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -78,10 +74,6 @@ public class ItemKalaGift {
         Grouping = grouping;
     }
 
-    public int getCustomerGroupsId() {
-        return CustomerGroupsId;
-    }
-
     public void setCustomerGroupsId(int customerGroupsId) {
         CustomerGroupsId = customerGroupsId;
     }
@@ -94,16 +86,8 @@ public class ItemKalaGift {
         Progressive = progressive;
     }
 
-    public int getApplyProgressive() {
-        return ApplyProgressive;
-    }
-
     public void setApplyProgressive(int applyProgressive) {
         ApplyProgressive = applyProgressive;
-    }
-
-    public String getExpire() {
-        return Expire;
     }
 
     public void setExpire(String expire) {
@@ -116,10 +100,6 @@ public class ItemKalaGift {
 
     public void setIconName(String iconName) {
         IconName = iconName;
-    }
-
-    public double getUnitKala() {
-        return UnitKala;
     }
 
     public void setUnitKala(double unitKala) {

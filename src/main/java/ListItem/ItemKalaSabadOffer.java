@@ -14,24 +14,12 @@ public class ItemKalaSabadOffer {
     private double Offer;
     private int CustomerGroupsId;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public int getKalaId() {
-        return KalaId;
-    }
-
     public void setKalaId(int kalaId) {
         KalaId = kalaId;
-    }
-
-    public int getSabadId() {
-        return SabadId;
     }
 
     public void setSabadId(int sabadId) {
@@ -52,10 +40,6 @@ public class ItemKalaSabadOffer {
 
     public void setOffer(double offer) {
         Offer = offer;
-    }
-
-    public int getCustomerGroupsId() {
-        return CustomerGroupsId;
     }
 
     public void setCustomerGroupsId(int customerGroupsId) {

@@ -90,10 +90,6 @@ public class ItemPayment {
         SendState = sendState;
     }
 
-    public int getServerId() {
-        return ServerId;
-    }
-
     public void setServerId(int serverId) {
         ServerId = serverId;
     }

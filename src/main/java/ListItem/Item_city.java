@@ -23,10 +23,6 @@ public class Item_city {
         this.name = name;
     }
 
-    public int getidOstan() {
-        return idOstan;
-    }
-
     public void setidOstan(int idOstan) {
         this.idOstan = idOstan;
     }

@@ -72,10 +72,6 @@ public class itemCustomer {
         return Rate;
     }
 
-    public void setRate(int rate) {
-        Rate = rate;
-    }
-
     public int getIdOstan() {
         return IdOstan;
     }
@@ -164,16 +160,8 @@ public class itemCustomer {
         Credit = credit;
     }
 
-    public int getVisitPattern() {
-        return VisitPattern;
-    }
-
     public void setVisitPattern(int visitPattern) {
         VisitPattern = visitPattern;
-    }
-
-    public int getVisit() {
-        return Visit;
     }
 
     public void setVisit(int visit) {
@@ -204,10 +192,6 @@ public class itemCustomer {
         PointState = pointState;
     }
 
-    public int getType() {
-        return Type;
-    }
-
     public void setType(int type) {
         Type = type;
     }
@@ -222,10 +206,6 @@ public class itemCustomer {
 
     public long getServerId() {
         return ServerId;
-    }
-
-    public void setServerId(long serverId) {
-        ServerId = serverId;
     }
 
     public String getIntroductionMobile() {

@@ -21,9 +21,6 @@ public class HttpHandler {
 
     private static final String TAG = HttpHandler.class.getSimpleName();
 
-    public HttpHandler() {
-    }
-
     /**
      * Returns the response body, or null when the server cannot be reached or answers with a
      * status other than 200.

@@ -119,12 +119,20 @@ public class StartApp {
             found = find(current.getWindow().getDecorView(), text);
         if (found == null)
             throw new IllegalStateException("nothing shows \"" + text + "\"");
-        while (!found.isClickable() && !(found.getParent() instanceof android.widget.AdapterView) && found.getParent() instanceof View)
+        while (!found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof android.widget.AdapterView)
+                && !(found.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
             found = (View) found.getParent();
         if (found.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) found.getParent();
             int position = list.getPositionForView(found);
             list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else if (!found.isClickable() && found.getParent() instanceof ViewGroup) {
+            // a list row that reacts to touches (RecyclerItemClickListener): a finger taps it
+            ViewGroup list = (ViewGroup) found.getParent();
+            float x = found.getLeft() + found.getWidth() / 2f, y = found.getTop() + found.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else
             found.performClick();
     }

@@ -17,13 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StubServer;
-import utility.Constant;
 import utility.DBHelper;
 import utility.WebService;
 
 /**
- * Sign-in against the stub server: ZOLogin's answers, the online data load (updateSettings with
- * the web service, then getNecessaryData), notifications and updateAll's offline full sync.
+ * Sign-in against the stub server: ZOLogin's answers, notifications and updateAll's offline full sync
+ * (the online data load runs in StartSignInTest through LoginActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSignInTest {
@@ -45,25 +44,6 @@ public class ServerSignInTest {
         assertEquals("1234", accepted[0][14]);
         assertEquals("0", ws.Login("ZarinOnline", "101", "9999")[0][0]);
         assertEquals("-6", ws.Login("ZarinOnline", "103", "1111")[0][0]);
-    }
-
-    @Test
-    public void onlineLoadFillsTheTablesAndConstantLists() throws Exception {
-        DBHelper db = StubServer.signIn(context, "ZarinOnline", true, "101", "1234");
-        long rows = db.updateSettings(new WebService(context), true);
-        db.getNecessaryData();
-
-        assertTrue(rows > 0);
-        assertEquals("ZarinOnline", Constant.settings.getdbName());
-        assertEquals("09121111111", Constant.settings.getMobile());
-        assertEquals("09121111111", db.getCustomerMobile());
-        assertEquals(14, Constant.itemsCategory.size());
-        assertEquals(3, Constant.itemsCategoryMain.size());
-        assertEquals(3, Constant.itemShippingMethods.size());
-        assertEquals(6, Constant.itemDiscountCodes.size());
-        assertEquals(3, Constant.itemBanners.size());
-        assertEquals(4, Constant.itemBestTags.size());
-        assertEquals(3, db.getNotificationCount(1));
     }
 
     @Test

@@ -175,7 +175,8 @@ public class DBHelperTest {
         factor.setTime("10:00:00");
         long factorId = db.insertFactor(factor, temp, false);
         assertTrue(factorId > 0);
-        Cursor lines = db.getData("SELECT kalaId, count FROM tbl_factorKala WHERE factorId = " + factorId);
+        Cursor lines = db.getReadableDatabase().rawQuery("SELECT kalaId, count FROM tbl_factorKala WHERE factorId = ?",
+                new String[]{String.valueOf(factorId)});
         assertEquals(2, lines.getCount());
         lines.close();
         // stock goes down only for the line whose stock is controlled

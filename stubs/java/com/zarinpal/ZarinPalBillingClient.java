@@ -41,20 +41,15 @@ public class ZarinPalBillingClient {
     }
 
     /**
-     * Builds the client. The options only shape the real gateway's screen, so they are kept as given.
+     * Builds the client. The options only shape the real gateway's screen, so the stand-in ignores them.
      */
     public static class Builder {
-        private final Context context;
         private BillingClientStateListener listener;
-        private boolean showInvoice;
-        private int nightMode;
 
         Builder(Context context) {
-            this.context = context;
         }
 
         public Builder enableShowInvoice() {
-            showInvoice = true;
             return this;
         }
 
@@ -64,7 +59,6 @@ public class ZarinPalBillingClient {
         }
 
         public Builder setNightMode(int nightMode) {
-            this.nightMode = nightMode;
             return this;
         }
 

@@ -23,14 +23,13 @@ public class SoapEnvelope {
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
     public static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
 
-    public final int version;
     /** the body element sent */
     public Object bodyOut;
     /** the first element of the answer's body */
     public Object bodyIn;
 
+    /** version: only SOAP 1.1 (VER11) is spoken */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     /** the whole request document */

@@ -6,12 +6,7 @@ import java.io.IOException;
  * Stand-in for ksoap2-android's org.ksoap2.SoapFault: a SOAP Fault the server answered with.
  */
 public class SoapFault extends IOException {
-    public String faultcode;
-    public String faultstring;
-
     public SoapFault(String faultcode, String faultstring) {
         super(faultcode + ": " + faultstring);
-        this.faultcode = faultcode;
-        this.faultstring = faultstring;
     }
 }

@@ -71,7 +71,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     @Override
     protected Object readElement(Element element) {
         if (firstElement(element) == null && element.getTextContent().length() > 0)
-            return new SoapPrimitive(element.getNamespaceURI(), element.getLocalName(), element.getTextContent());
+            return new SoapPrimitive(element.getTextContent());
         SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
             if (n.getNodeType() == Node.ELEMENT_NODE)

@@ -94,6 +94,9 @@ public class MainActivity extends AppCompatActivity {
         recyclerView_tags = findViewById(R.id.recyclerView_tags);
         recyclerView_tags.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView_tags.setAdapter(new AdapterTagsHorizontal(this, Constant.itemBestTags));
+        // A new main screen opens at the whole catalogue, whatever an earlier one left on the stack.
+        stackCategory.clear();
+        stackCategory.push(new ListItem.ItemCategory(0, 0, 0, 0, "", "Img_0_1"));
         updateTitle();
         int count = dbHelper.getFactorKalaTempCount();
         if (count > 0)
@@ -358,13 +361,10 @@ public class MainActivity extends AppCompatActivity {
 
     // region catalogue
     /**
-     * Category navigation; FragmentProduct lists the category on top. It is never empty: the root
-     * entry (id 0, the whole catalogue) is there from the start.
+     * Category navigation; FragmentProduct lists the category on top. It is never empty: onCreate
+     * puts the root entry (id 0, the whole catalogue) on it.
      */
     public static java.util.Stack<ListItem.ItemCategory> stackCategory = new java.util.Stack<>();
-    static {
-        stackCategory.push(new ListItem.ItemCategory(0, 0, 0, 0, "", "Img_0_1"));
-    }
     /** How FragmentProduct loads: 0 the top category, 1 all products by idFilter, 2 all by its sort. */
     public static int fillType = 0;
     /** The getKala order code used when fillType is 1. */

@@ -159,6 +159,11 @@ public class StartSignInTest {
         assertEquals(101, db.getSettings().getcustomerId());
         assertEquals("ZarinOnline", Constant.settings.getdbName());
         assertEquals(3, db.getNotificationCount(1));
+        // and the cached lists the screens read
+        assertEquals(14, Constant.itemsCategory.size());
+        assertEquals(3, Constant.itemShippingMethods.size());
+        assertEquals(6, Constant.itemDiscountCodes.size());
+        assertEquals(4, Constant.itemBestTags.size());
         launch(MainActivity.class, main);
 
         // Signed in, the next start goes straight to the main screen.

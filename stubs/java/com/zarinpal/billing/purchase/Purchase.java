@@ -2,24 +2,16 @@ package com.zarinpal.billing.purchase;
 
 /**
  * Stand-in for ZarinPal's purchase request (see com.zarinpal.ZarinPalBillingClient): it only holds
- * the payment request's values; nothing is sent anywhere.
+ * the merchant and the amount of the payment request; nothing is sent anywhere.
  */
 public class Purchase {
 
     private final String merchantId;
     private final long amount;
-    private final String callbackUrl;
-    private final String description;
-    private final String mobile;
-    private final String email;
 
     private Purchase(Builder builder) {
         merchantId = builder.merchantId;
         amount = builder.amount;
-        callbackUrl = builder.callbackUrl;
-        description = builder.description;
-        mobile = builder.mobile;
-        email = builder.email;
     }
 
     public static Builder newBuilder() {
@@ -35,16 +27,13 @@ public class Purchase {
     }
 
     public static class Builder {
-        private String merchantId, callbackUrl, description, mobile, email;
+        private String merchantId;
         private long amount;
 
+        /** The callback, description, mobile and email only shape the real gateway's page. */
         public Builder asPaymentRequest(String merchantId, long amount, String callbackUrl, String description, String mobile, String email) {
             this.merchantId = merchantId;
             this.amount = amount;
-            this.callbackUrl = callbackUrl;
-            this.description = description;
-            this.mobile = mobile;
-            this.email = email;
             return this;
         }
 
