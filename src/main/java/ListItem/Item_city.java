@@ -1,5 +1,8 @@
 package ListItem;
 
+/**
+ * A city and the province (idOstan) it belongs to, offered on the registration form.
+ */
 public class Item_city {
 
 

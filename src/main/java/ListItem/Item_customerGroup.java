@@ -1,5 +1,8 @@
 package ListItem;
 
+/**
+ * A customer group the customer may choose on the registration form.
+ */
 public class Item_customerGroup {
 
 

@@ -1,5 +1,8 @@
 package ListItem;
 
+/**
+ * A province, offered on the registration form.
+ */
 public class Item_ostan {
 
 

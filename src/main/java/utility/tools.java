@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import es.dmoral.toasty.Toasty;
@@ -169,6 +170,20 @@ public class tools {
         Date then = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).parse(convertToEnglishDigits(date));
         return DateUtils.getRelativeTimeSpanString(then.getTime(), System.currentTimeMillis(),
                 DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /**
+     * Shows the "please wait" spinner with details under it; the caller dismisses it.
+     */
+    public static KProgressHUD showProgress(Context ctx, String details) {
+        return KProgressHUD.create(ctx)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(ctx.getString(R.string.please_wait))
+                .setDetailsLabel(details)
+                .setMaxProgress(100)
+                .setCancellable(false)
+                .setDimAmount(0.5f)
+                .show();
     }
 
     public static int convertDpToPixelInt(int dp, Context ctx) {

@@ -180,14 +180,7 @@ public class ActivityRegister extends AppCompatActivity {
     }
 
     public void showDialog(String details) {
-        hud = KProgressHUD.create(activity)
-                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setLabel(getString(R.string.please_wait))
-                .setDetailsLabel(details)
-                .setMaxProgress(100)
-                .setCancellable(false)
-                .setDimAmount(0.5f)
-                .show();
+        hud = tools.showProgress(activity, details);
     }
 
     @Override

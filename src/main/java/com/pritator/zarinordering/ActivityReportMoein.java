@@ -100,14 +100,7 @@ public class ActivityReportMoein extends AppCompatActivity {
     }
 
     public void showDialog(String details) {
-        hud = KProgressHUD.create(activity)
-                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setLabel(getString(R.string.please_wait))
-                .setDetailsLabel(details)
-                .setMaxProgress(100)
-                .setCancellable(false)
-                .setDimAmount(0.5f)
-                .show();
+        hud = tools.showProgress(activity, details);
     }
 
     @Override
