@@ -31,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host (start.sh): runs the app in Robolectric from SplashActivity as a person
  * would, following every screen it opens, and prints the texts of each screen it reaches. The steps
  * given in the system property "start.steps" are done in order, each on the current screen:
- * "type:VIEW_ID=TEXT", "click:VIEW_ID" and "tap:SHOWN TEXT" (a button or list row in a dialog or on
- * the screen). The last screen is also saved as target/screen.png.
+ * "type:VIEW_ID=TEXT", "click:VIEW_ID", "tap:SHOWN TEXT" (a button or list row in a dialog or on
+ * the screen) and "draw:VIEW_ID" (a stroke across it, e.g. a signature). The last screen is also
+ * saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,11 +58,21 @@ public class StartApp {
                 view(what).performClick();
             else if (step.startsWith("tap:"))
                 tap(what);
+            else if (step.startsWith("draw:"))
+                draw(view(what));
             settle();
         }
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // the dialog is drawn where its window stands, over the screen
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -135,6 +146,15 @@ public class StartApp {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else
             found.performClick();
+    }
+
+    /** A finger drawn across the view from corner to corner, as on a signature pad. */
+    private static void draw(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40 * i, actions[i],
+                    view.getWidth() * (i + 1) / 5f, view.getHeight() * (i + 1) / 5f, 0));
     }
 
     private static View find(View view, String text) {

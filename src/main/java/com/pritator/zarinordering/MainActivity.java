@@ -471,9 +471,13 @@ public class MainActivity extends AppCompatActivity {
                 if (!grouping.isEmpty() && !applied.add(grouping + "/" + rule.getIdKalaGift() + "/" + rule.getCount()))
                     continue;
                 double bought = 0;
+                int anbarId = 0;
                 for (ListItem.itemFactorKalaList line : lines) {
-                    if (line.getKalaId() == rule.getIdKala() || (!grouping.isEmpty() && grouping.equals(line.getGrouping())))
+                    if (line.getKalaId() == rule.getIdKala() || (!grouping.isEmpty() && grouping.equals(line.getGrouping()))) {
                         bought += line.getCount();
+                        // the gift leaves the warehouse of the lines that earned it
+                        anbarId = line.getAnbarId();
+                    }
                 }
                 if (rule.getCount() <= 0 || bought < rule.getCount())
                     continue;
@@ -487,6 +491,7 @@ public class MainActivity extends AppCompatActivity {
                 gift.setUnit2(units[1]);
                 gift.setKalaDesc("");
                 gift.setGiftState(1);
+                gift.setAnbarId(anbarId);
                 gift.setGrouping("");
                 gift.setimageName(rule.getIconName());
                 gift.setStock(1);
