@@ -328,6 +328,9 @@ public class CatalogueTest {
         View instant = row(kalas, 0);
         tapTimes(instant, R.id.btn_add_to_cart, 1);
         assertEquals(Collections.singletonMap(3, 2.0), gifts());
+        // The gift leaves the warehouse of the line that earned it, where the stock inquiry looks.
+        for (itemFactorKalaList line : MainActivity.dbHelper.getFactorKalaTemp())
+            assertEquals(kalas.get(0).getAnbarId(), line.getAnbarId());
         tapTimes(instant, R.id.btn_add_to_cart, 1);
         tapTimes(row(kalas, 1), R.id.btn_add_to_cart, 2);
         assertEquals("{3=4.0, 22=1.0}", gifts().toString());
