@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * would, following every screen it opens, and prints the texts of each screen it reaches. The steps
  * given in the system property "start.steps" are done in order, each on the current screen:
  * "type:VIEW_ID=TEXT", "click:VIEW_ID", "tap:SHOWN TEXT" (a button or list row in a dialog or on
- * the screen) and "draw:VIEW_ID" (a stroke across it, e.g. a signature). The last screen is also
- * saved as target/screen.png.
+ * the screen), "draw:VIEW_ID" (a stroke across it, e.g. a signature) and "menu:ITEM_ID" (an item of
+ * the screen's options menu). The last screen is also saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +60,8 @@ public class StartApp {
                 tap(what);
             else if (step.startsWith("draw:"))
                 draw(view(what));
+            else if (step.startsWith("menu:"))
+                shadowOf(current).clickMenuItem(current.getResources().getIdentifier(what, "id", current.getPackageName()));
             settle();
         }
         View root = current.getWindow().getDecorView();
