@@ -32,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
  * would, following every screen it opens, and prints the texts of each screen it reaches. The steps
  * given in the system property "start.steps" are done in order, each on the current screen:
  * "type:VIEW_ID=TEXT", "click:VIEW_ID", "tap:SHOWN TEXT" (a button or list row in a dialog or on
- * the screen), "draw:VIEW_ID" (a stroke across it, e.g. a signature) and "menu:ITEM_ID" (an item of
- * the screen's options menu). The last screen is also saved as target/screen.png.
+ * the screen), "draw:VIEW_ID" (a stroke across it, e.g. a signature), "menu:ITEM_ID" (an item of
+ * the screen's options menu) and "back". The last screen is also saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private Activity current;
+    /** The screens opened so far, the newest on top; back returns to the newest one still open. */
+    private final java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -46,6 +48,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screens.push(current);
         settle();
         for (String step : System.getProperty("start.steps", "").trim().split("\\s*;\\s*")) {
             if (step.isEmpty())
@@ -60,6 +63,8 @@ public class StartApp {
                 tap(what);
             else if (step.startsWith("draw:"))
                 draw(view(what));
+            else if (step.equals("back"))
+                current.onBackPressed();
             else if (step.startsWith("menu:"))
                 shadowOf(current).clickMenuItem(current.getResources().getIdentifier(what, "id", current.getPackageName()));
             settle();
@@ -91,11 +96,16 @@ public class StartApp {
                 System.out.println("-- opens outside the app: " + next);
             } else if (next != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                screens.push(current);
                 quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(100);
             }
+        }
+        while (current.isFinishing() && screens.size() > 1) {
+            screens.pop();
+            current = screens.peek();
         }
         System.out.println("== " + current.getClass().getSimpleName());
         print(current.getWindow().getDecorView(), "  ");
