@@ -3,11 +3,23 @@ package com.pritator.zarinordering;
 import adapters.AdapterNotification;
 import adapters.AdapterTagsHorizontal;
 
+import ListItem.ItemCategory;
+import ListItem.ItemComment;
+import ListItem.ItemKalaExpire;
+import ListItem.ItemKalaGift;
+import ListItem.ItemPayment;
+import ListItem.itemFactorKalaList;
+import ListItem.itemKalaList;
+import ListItem.itemSettingsList;
+
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,8 +28,13 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -28,6 +45,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.golshadi.majid.core.DownloadManagerPro;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -36,11 +55,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Stack;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import utility.Constant;
 import utility.DBHelper;
+import utility.MyApplication;
 import utility.WebService;
 import utility.tools;
 
@@ -58,7 +81,10 @@ public class MainActivity extends AppCompatActivity {
     public static LinearLayout bottomNavigation;
     /** The regular app font, for dialogs opened from the fragments. */
     public static Typeface font;
-    /** The progress HUD shown while a factor started here is being sent. */
+    /**
+     * FragmentFactor dismisses this HUD when a factor send ends; the main screen starts no send of
+     * its own, so it stays null.
+     */
     public static KProgressHUD hud;
     /** Fragment numbers for changeFragment. */
     public static final int FRAGMENT_FACTOR = 1, FRAGMENT_PROFILE = 2, FRAGMENT_PRODUCT = 6;
@@ -96,8 +122,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView_tags.setAdapter(new AdapterTagsHorizontal(this, Constant.itemBestTags));
         // A new main screen opens at the whole catalogue, whatever an earlier one left on the stack.
         stackCategory.clear();
-        stackCategory.push(new ListItem.ItemCategory(0, 0, 0, 0, "", "Img_0_1"));
-        updateTitle();
+        stackCategory.push(new ItemCategory(0, 0, 0, 0, "", "Img_0_1"));
         int count = dbHelper.getFactorKalaTempCount();
         if (count > 0)
             showBadge(this, bottomNavigation, R.id.navigation_factors, "" + count);
@@ -208,8 +233,10 @@ public class MainActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                // All products, as a tapped tag searches: online, the root category alone loads
+                // nothing (fillType 0).
+                fillType = 1;
                 searchStr = query;
-                isFocus = false;
                 changeFragment(FRAGMENT_PRODUCT);
                 return true;
             }
@@ -364,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
      * Category navigation; FragmentProduct lists the category on top. It is never empty: onCreate
      * puts the root entry (id 0, the whole catalogue) on it.
      */
-    public static java.util.Stack<ListItem.ItemCategory> stackCategory = new java.util.Stack<>();
+    public static Stack<ItemCategory> stackCategory = new Stack<>();
     /** How FragmentProduct loads: 0 the top category, 1 all products by idFilter, 2 all by its sort. */
     public static int fillType = 0;
     /** The getKala order code used when fillType is 1. */
@@ -373,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isFocus = false;
     public static String searchStr = "";
     /** Scratch list the product rows clear before reading their line from the temporary factor. */
-    public static java.util.ArrayList<ListItem.itemFactorKalaList> duplicateItem = new java.util.ArrayList<>();
+    public static ArrayList<itemFactorKalaList> duplicateItem = new ArrayList<>();
 
     /**
      * The row sum of count pieces at price each, less offerPercent. A basket offer
@@ -396,14 +423,14 @@ public class MainActivity extends AppCompatActivity {
      *
      * @return whether the line was written
      */
-    public static boolean addKalaToFactorButton(boolean showMessage, android.app.Dialog dialog, ListItem.itemKalaList kala,
+    public static boolean addKalaToFactorButton(boolean showMessage, Dialog dialog, itemKalaList kala,
                                                 double count, double unit1Count, double unit2Count, double rowSum, String desc) {
         if (Constant.payment != 0) {
             if (showMessage)
                 tools.showMsg(activity.getString(R.string.please_first_send_factor), 1, true, activity);
             return false;
         }
-        ListItem.itemFactorKalaList line = new ListItem.itemFactorKalaList();
+        itemFactorKalaList line = new itemFactorKalaList();
         line.setKalaId(kala.getKalaId());
         line.setKalaName(kala.getKalaName());
         line.setUnit(kala.getUnit());
@@ -464,15 +491,15 @@ public class MainActivity extends AppCompatActivity {
             removeGiftsKala();
             if (Constant.settings.getGiftCalculate() == 0)
                 return null;
-            java.util.ArrayList<ListItem.itemFactorKalaList> lines = dbHelper.getFactorKalaTemp();
-            java.util.HashSet<String> applied = new java.util.HashSet<>();
-            for (ListItem.ItemKalaGift rule : dbHelper.getKalaGift(0)) {
+            ArrayList<itemFactorKalaList> lines = dbHelper.getFactorKalaTemp();
+            HashSet<String> applied = new HashSet<>();
+            for (ItemKalaGift rule : dbHelper.getKalaGift(0)) {
                 String grouping = rule.getGrouping() == null ? "" : rule.getGrouping();
                 if (!grouping.isEmpty() && !applied.add(grouping + "/" + rule.getIdKalaGift() + "/" + rule.getCount()))
                     continue;
                 double bought = 0;
                 int anbarId = 0;
-                for (ListItem.itemFactorKalaList line : lines) {
+                for (itemFactorKalaList line : lines) {
                     if (line.getKalaId() == rule.getIdKala() || (!grouping.isEmpty() && grouping.equals(line.getGrouping()))) {
                         bought += line.getCount();
                         // the gift leaves the warehouse of the lines that earned it
@@ -481,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (rule.getCount() <= 0 || bought < rule.getCount())
                     continue;
-                ListItem.itemFactorKalaList gift = new ListItem.itemFactorKalaList();
+                itemFactorKalaList gift = new itemFactorKalaList();
                 gift.setKalaId(rule.getIdKalaGift());
                 gift.setKalaName(rule.getKalaGiftName());
                 gift.setCount((rule.getProgressive() == 1 ? Math.floor(bought / rule.getCount()) : 1) * rule.getCountGift());
@@ -522,21 +549,20 @@ public class MainActivity extends AppCompatActivity {
      * moves by the list's step. Once taken, the list row at position is bound again so it shows
      * the new quantity. Album and comments come from the server in the background.
      */
-    public static void ShowConfirmKala2(final ListItem.itemKalaList kala, java.util.ArrayList<ListItem.itemKalaList> list, final String source, final int position) {
-        final ListItem.itemSettingsList settings = Constant.settings;
-        final android.app.Dialog dialog = new android.app.Dialog(activity);
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+    public static void ShowConfirmKala2(final itemKalaList kala, ArrayList<itemKalaList> list, final String source, final int position) {
+        final itemSettingsList settings = Constant.settings;
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_product);
-        dialog.getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final WebService webService = new WebService(activity);
         final String imagesAddress = webService.getImagesAddress(settings.isOnline(), settings.getdbName());
         final String suffix = settings.isOnline() ? settings.getCatalogImagesFormat() : "";
-        final com.nostra13.universalimageloader.core.DisplayImageOptions options =
-                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cloneFrom(tools.getImageLoaderOption(activity))
-                        .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
-        final android.widget.ImageView img_icon = dialog.findViewById(R.id.img_icon);
+        final DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(tools.getImageLoaderOption(activity))
+                .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
+        final ImageView img_icon = dialog.findViewById(R.id.img_icon);
         if (kala.getImageName() != null && !kala.getImageName().equals(""))
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagesAddress + kala.getImageName() + suffix, img_icon, options);
+            ImageLoader.getInstance().displayImage(imagesAddress + kala.getImageName() + suffix, img_icon, options);
 
         ((TextView) dialog.findViewById(R.id.txt_name)).setText(kala.getKalaName());
         ((TextView) dialog.findViewById(R.id.txt_desc)).setText(kala.getkalaDesc());
@@ -550,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
         if (settings.ApplyOffer() && kala.getOfferPercent() > 0) {
             txt_offer.setText(basketOffer ? activity.getString(R.string.with_offer) : "%" + Math.round(kala.getOfferPercent()));
             txt_price2.setText(basketOffer ? "" : tools.Currency(kala.getPrice(), settings.getDecimalDigit(), settings.getIsDecimal()));
-            txt_price2.setPaintFlags(txt_price2.getPaintFlags() | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+            txt_price2.setPaintFlags(txt_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         TextView txt_count = dialog.findViewById(R.id.txt_count);
         txt_count.setText(kala.getCount() == 0 ? activity.getString(R.string.not_in_stock)
@@ -563,27 +589,27 @@ public class MainActivity extends AppCompatActivity {
         // The gift rules of the product and of its gift grouping, as CalculateGiftTask applies them.
         String grouping = dbHelper.getKalaGiftGrouping(kala.getKalaId());
         StringBuilder gifts = new StringBuilder();
-        for (ListItem.ItemKalaGift rule : dbHelper.getKalaGift(0)) {
+        for (ItemKalaGift rule : dbHelper.getKalaGift(0)) {
             if (rule.getIdKala() == kala.getKalaId() || (!grouping.equals("") && grouping.equals(rule.getGrouping())))
                 gifts.append("\n").append(activity.getString(R.string.catalogue_gift_rule, tools.decimalFormat(rule.getCount()),
                         tools.decimalFormat(rule.getCountGift()), rule.getKalaGiftName()));
         }
         showIfAny((TextView) dialog.findViewById(R.id.txt_gift), activity.getString(R.string.catalogue_gift), gifts.toString());
         StringBuilder expires = new StringBuilder();
-        for (ListItem.ItemKalaExpire expire : Constant.itemKalaExpires) {
+        for (ItemKalaExpire expire : Constant.itemKalaExpires) {
             if (expire.getKalaId() == kala.getKalaId())
                 expires.append(expires.length() > 0 ? "، " : "").append(settings.getIsMiladi() ? expire.getMiladiDate() : expire.getShamsiDate());
         }
         showIfAny((TextView) dialog.findViewById(R.id.txt_expire), activity.getString(R.string.catalogue_expire), expires.toString());
 
-        android.widget.CheckBox chk_favorite = dialog.findViewById(R.id.chk_favorite);
+        CheckBox chk_favorite = dialog.findViewById(R.id.chk_favorite);
         chk_favorite.setChecked(dbHelper.getFavoriteKalaById(kala.getKalaId()) > 0);
         chk_favorite.setOnCheckedChangeListener((buttonView, isChecked) -> dbHelper.updateFavoriteKala(kala.getKalaId()));
 
         // The step is the list's: a whole box for a boxed product, unless single pieces of it may
         // be ordered (quick add type 1 with unit2 permission).
         final double step = kala.getUnit() > 1 && !(settings.getQuickOrderType() == 1 && settings.getUnit2Permission() == 1) ? kala.getUnit() : 1;
-        java.util.ArrayList<ListItem.itemFactorKalaList> inCart = dbHelper.getduplicatedFactorKalaTemp(kala.getKalaId());
+        ArrayList<itemFactorKalaList> inCart = dbHelper.getduplicatedFactorKalaTemp(kala.getKalaId());
         final double[] count = {inCart.size() > 0 ? inCart.get(0).getCount() : step};
         final TextView txt_entered_count = dialog.findViewById(R.id.txt_entered_count);
         txt_entered_count.setText(tools.decimalFormat(count[0]));
@@ -606,20 +632,19 @@ public class MainActivity extends AppCompatActivity {
         final LinearLayout linear_album = dialog.findViewById(R.id.linear_album);
         final LinearLayout linear_comments = dialog.findViewById(R.id.linear_comments);
         final TextView edit_comment = dialog.findViewById(R.id.edit_comment);
-        final android.widget.RatingBar rating_comment = dialog.findViewById(R.id.rating_comment);
-        new AsyncTask<String, Integer, java.util.ArrayList<ListItem.itemKalaList>>() {
+        final RatingBar rating_comment = dialog.findViewById(R.id.rating_comment);
+        new AsyncTask<String, Integer, ArrayList<itemKalaList>>() {
             @Override
-            protected java.util.ArrayList<ListItem.itemKalaList> doInBackground(String... params) {
+            protected ArrayList<itemKalaList> doInBackground(String... params) {
                 return dbHelper.getKalaImageAlbum(kala.getKalaId());
             }
 
             @Override
-            protected void onPostExecute(java.util.ArrayList<ListItem.itemKalaList> album) {
-                for (final ListItem.itemKalaList image : album) {
-                    android.widget.ImageView img = (android.widget.ImageView) activity.getLayoutInflater().inflate(R.layout.item_kala_album, linear_album, false);
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagesAddress + image.getImageName() + suffix, img, options);
-                    img.setOnClickListener(v -> com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-                            .displayImage(imagesAddress + image.getImageName() + suffix, img_icon, options));
+            protected void onPostExecute(ArrayList<itemKalaList> album) {
+                for (final itemKalaList image : album) {
+                    ImageView img = (ImageView) activity.getLayoutInflater().inflate(R.layout.item_kala_album, linear_album, false);
+                    ImageLoader.getInstance().displayImage(imagesAddress + image.getImageName() + suffix, img, options);
+                    img.setOnClickListener(v -> ImageLoader.getInstance().displayImage(imagesAddress + image.getImageName() + suffix, img_icon, options));
                     linear_album.addView(img);
                 }
             }
@@ -628,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.findViewById(R.id.btn_send_comment).setOnClickListener(v -> {
             if (edit_comment.getText().toString().trim().equals(""))
                 return;
-            ListItem.ItemComment comment = new ListItem.ItemComment();
+            ItemComment comment = new ItemComment();
             comment.setKalaId(kala.getKalaId());
             comment.setCustomerId((int) settings.getcustomerId());
             comment.setDate(tools.getDate(settings.getIsMiladi()));
@@ -651,20 +676,20 @@ public class MainActivity extends AppCompatActivity {
      * comments from the server into linear_comments. The customer is told whether the post was
      * taken.
      */
-    static class CommentTask extends AsyncTask<String, Integer, java.util.ArrayList<ListItem.ItemComment>> {
+    static class CommentTask extends AsyncTask<String, Integer, ArrayList<ItemComment>> {
         final int kalaId;
-        final ListItem.ItemComment comment;
+        final ItemComment comment;
         final LinearLayout linear_comments;
         long posted = 0;
 
-        CommentTask(int kalaId, ListItem.ItemComment comment, LinearLayout linear_comments) {
+        CommentTask(int kalaId, ItemComment comment, LinearLayout linear_comments) {
             this.kalaId = kalaId;
             this.comment = comment;
             this.linear_comments = linear_comments;
         }
 
         @Override
-        protected java.util.ArrayList<ListItem.ItemComment> doInBackground(String... params) {
+        protected ArrayList<ItemComment> doInBackground(String... params) {
             if (comment != null) {
                 try {
                     posted = new WebService(activity).insertComment(Constant.settings.getdbName(), comment);
@@ -677,11 +702,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(java.util.ArrayList<ListItem.ItemComment> comments) {
+        protected void onPostExecute(ArrayList<ItemComment> comments) {
             if (comment != null)
                 tools.showMsg(activity.getString(posted > 0 ? R.string.catalogue_comment_sent : R.string.issue_occourred), posted > 0 ? 2 : 0, false, activity);
             linear_comments.removeAllViews();
-            for (ListItem.ItemComment item : comments) {
+            for (ItemComment item : comments) {
                 View row = activity.getLayoutInflater().inflate(R.layout.item_comment, linear_comments, false);
                 ((TextView) row.findViewById(R.id.txt_title)).setText(item.getCustomerName() + " - " + item.getDate() + " - " + item.getScore() + "/5");
                 ((TextView) row.findViewById(R.id.txt_desc)).setText(item.getComment());
@@ -700,9 +725,9 @@ public class MainActivity extends AppCompatActivity {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.cart_not_registered)
                 .setPositiveButton(R.string.cart_register, (dialog, which) ->
-                        activity.startActivity(new android.content.Intent(activity, ActivityRegister.class)))
+                        activity.startActivity(new Intent(activity, ActivityRegister.class)))
                 .setNeutralButton(R.string.cart_sign_in, (dialog, which) ->
-                        activity.startActivity(new android.content.Intent(activity, ReLoginActivity.class)))
+                        activity.startActivity(new Intent(activity, ReLoginActivity.class)))
                 .show();
     }
     // endregion cart
@@ -714,11 +739,11 @@ public class MainActivity extends AppCompatActivity {
      * the receipt gives it. The payment is stored under factor 0, since it settles the balance and
      * not an order, then sent to the server, and the customer is told whether the server got it.
      */
-    public static class sendPayment extends android.os.AsyncTask<String, Integer, Long> {
+    public static class sendPayment extends AsyncTask<String, Integer, Long> {
         protected Long doInBackground(String... strings) {
-            ListItem.ItemPayment payment = new ListItem.ItemPayment();
-            payment.setDate(utility.tools.getDate(utility.Constant.settings.getIsMiladi()));
-            payment.setTime(utility.tools.getTime());
+            ItemPayment payment = new ItemPayment();
+            payment.setDate(tools.getDate(Constant.settings.getIsMiladi()));
+            payment.setTime(tools.getTime());
             payment.setTransactionId(strings[0]);
             payment.setAmount(Double.parseDouble(strings[1]));
             long paymentId = dbHelper.insertPayment(0, payment);
@@ -735,11 +760,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(Long serverId) {
-            android.content.Context context = utility.MyApplication.getInstance();
+            Context context = MyApplication.getInstance();
             if (serverId > 0)
-                utility.tools.showMsg(context.getString(R.string.profile_payment_sent), 2, false, context);
+                tools.showMsg(context.getString(R.string.profile_payment_sent), 2, false, context);
             else
-                utility.tools.showMsg(context.getString(R.string.profile_payment_not_sent), 1, false, context);
+                tools.showMsg(context.getString(R.string.profile_payment_not_sent), 1, false, context);
         }
     }
     // endregion profile

@@ -1,6 +1,7 @@
 package com.pritator.zarinordering;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Wait.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import testsupport.StubServer;
 import utility.Constant;
@@ -75,20 +74,6 @@ public class AccountScreensTest {
     private void signInAsGuest() throws Exception {
         signIn("900", "1");
         db.updateSettingsCustomer(1, 900, Constant.settings.getcustomerName());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private void waitForToast(int text) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ListItem.itemFactorKalaList;
 import ListItem.itemKalaList;
-import ListItem.itemSettingsList;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -24,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -64,26 +64,12 @@ public class CatalogueTest {
         // Background tasks run at once, so each step's result is there when the looper is idled.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constant.payment = 0;
-        MainActivity.stackCategory.setSize(1);
         MainActivity.fillType = 0;
     }
 
-    /** Signs customer 101 into a period the way the login screen stores it, then opens the main screen. */
+    /** Signs customer 101 into a period and syncs it as the login screen does, then opens the main screen. */
     private void signIn(String dbName, boolean online) throws Exception {
-        String ip = StubServer.use(RuntimeEnvironment.getApplication());
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.createDataBase();
-        itemSettingsList settings = new itemSettingsList();
-        settings.setip(ip);
-        settings.setdbName(dbName);
-        settings.setcustomerId(101);
-        settings.setcustomerName("101");
-        settings.setPassword("1234");
-        settings.setCurrencyType("");
-        settings.setColor(1);
-        settings.setIsMiladi(online ? 0 : 1);
-        settings.setOnline(online);
-        db.insertSettings(settings);
+        DBHelper db = StubServer.signIn(RuntimeEnvironment.getApplication(), dbName, online, "101", "1234");
         WebService webService = new WebService(RuntimeEnvironment.getApplication());
         if (online)
             db.updateSettings(webService, true);
@@ -180,6 +166,12 @@ public class CatalogueTest {
         idle();
         assertEquals(0, FragmentProduct.items.size());
         FragmentProduct.searchView.setQuery("قهوه", true);
+        idle();
+        assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), sorted(ids()));
+        // On another tab the menu's search opens the product list with the text.
+        activity.findViewById(R.id.navigation_profile).performClick();
+        idle();
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.app_bar_search).getActionView()).setQuery("قهوه", true);
         idle();
         assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), sorted(ids()));
         // A tag of the strip searches all products for it.
