@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     // support_phone is filled by selectFinance. It stays empty on the auto-login
                     // path.
-                    intent.setData(Uri.parse(support_phone));
+                    intent.setData(Uri.parse("tel:" + support_phone));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Log.e("Calling a Phone Number", "Call failed", e);
@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                                    intent.setData(Uri.parse(support_phone));
+                                    intent.setData(Uri.parse("tel:" + support_phone));
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
                                     Log.e("Calling a Phone Number", "Call failed", e);

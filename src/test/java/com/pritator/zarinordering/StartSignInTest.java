@@ -232,7 +232,7 @@ public class StartSignInTest {
     }
 
     @Test
-    public void rulesLinkShowsTheCompanyRules() {
+    public void rulesLinkAndSupportCallShowTheCompanysRulesAndPhone() {
         LoginActivity login = loginScreen(0);
         TextView privacy = login.findViewById(R.id.txt_privacy);
         Spanned text = (Spanned) privacy.getText();
@@ -240,5 +240,11 @@ public class StartSignInTest {
         AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.rolls), shadowOf(rules).getTitle().toString());
         assertEquals("ثبت سفارش به معنای پذیرش قوانین فروش شرکت است.", shadowOf(rules).getMessage().toString());
+
+        // The support line dials the company's phone.
+        login.findViewById(R.id.txt_support_telephone).performClick();
+        Intent dial = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-88776655", dial.getData().toString());
     }
 }
