@@ -10,6 +10,14 @@ public class ItemBanner {
     private String link;
     private int type;
 
+    public String getImg() {
+        return img;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }

@@ -1,8 +1,11 @@
 package com.pritator.zarinordering;
 
+import adapters.AdapterKalaHorizontalList;
 import adapters.AdapterNotification;
+import adapters.AdapterSecondaryGroup;
 import adapters.AdapterTagsHorizontal;
 
+import ListItem.ItemBanner;
 import ListItem.ItemCategory;
 import ListItem.ItemComment;
 import ListItem.ItemKalaExpire;
@@ -21,6 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +44,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +69,7 @@ import java.util.zip.ZipInputStream;
 import utility.Constant;
 import utility.DBHelper;
 import utility.MyApplication;
+import utility.RecyclerItemClickListener;
 import utility.WebService;
 import utility.tools;
 
@@ -123,6 +129,14 @@ public class MainActivity extends AppCompatActivity {
         // A new main screen opens at the whole catalogue, whatever an earlier one left on the stack.
         stackCategory.clear();
         stackCategory.push(new ItemCategory(0, 0, 0, 0, "", "Img_0_1"));
+        // The products tab's root lives in its layout; it is shown (and filled) once the tab's view is there.
+        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof FragmentProduct)
+                    showRoot();
+            }
+        }, false);
         int count = dbHelper.getFactorKalaTempCount();
         if (count > 0)
             showBadge(this, bottomNavigation, R.id.navigation_factors, "" + count);
@@ -197,11 +211,31 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The title is the name of the category on top of stackCategory; the unnamed root shows the
-     * app name.
+     * app name. The products tab's root follows the stack too (showRoot).
      */
     public static void updateTitle() {
         String name = stackCategory.lastElement().getName();
         txt_title.setText(name == null || name.equals("") ? activity.getString(R.string.app_name) : name);
+        showRoot();
+    }
+
+    /**
+     * On the products tab back goes up: above the root one category (title, child strip and list
+     * follow), and from a list opened by a tag, a search or "see all" (fillType 1) to the root.
+     * At the root, and on the other tabs, back is as usual.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentFragment == FRAGMENT_PRODUCT && stackCategory.size() > 1) {
+            stackCategory.pop();
+            changeFragment(FRAGMENT_PRODUCT);
+        } else if (currentFragment == FRAGMENT_PRODUCT && fillType == 1) {
+            fillType = 0;
+            idFilter = 0;
+            FragmentProduct.show_fav = 0;
+            changeFragment(FRAGMENT_PRODUCT);
+        } else
+            super.onBackPressed();
     }
 
     /**
@@ -225,8 +259,11 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (currentFragment == FRAGMENT_PRODUCT)
+        if (currentFragment == FRAGMENT_PRODUCT) {
+            // the product list's search opened or closed: the root follows
+            showRoot();
             return super.onCreateOptionsMenu(menu);
+        }
         getMenuInflater().inflate(R.menu.menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.app_bar_search).getActionView();
         searchView.setQueryHint(getString(R.string.search_dot));
@@ -714,6 +751,125 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
+
+    // region products root
+    /** Products a strip of the root shows at most. */
+    static final int STRIP_SIZE = 10;
+
+    /**
+     * Shows the products tab's root (scroll_root) only at the top of the catalogue: category 0, no
+     * list by filter (fillType 0) and no search. The first time it shows it is filled (fillRoot).
+     * Online the product list loads nothing there, so the root takes its place; offline the whole
+     * catalogue stays listed below.
+     */
+    static void showRoot() {
+        View root = activity.findViewById(R.id.scroll_root);
+        if (root == null)
+            return;
+        boolean atRoot = stackCategory.lastElement().getId() == 0 && fillType == 0
+                && FragmentProduct.searchStr.equals("") && !FragmentProduct.isFocus;
+        if (atRoot && root.getTag() == null) {
+            root.setTag(true);
+            activity.fillRoot(root);
+        }
+        root.setVisibility(atRoot ? View.VISIBLE : View.GONE);
+        FragmentProduct.linear_main.setVisibility(atRoot && Constant.settings.isOnline() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The root: the banners (Constant.itemBanners, then the settings' Banner1 and Banner2 where
+     * switched on; one with a link opens it), the main categories for category type 2 (type 1 has
+     * the child strip), and the product strips the settings switch on.
+     */
+    void fillRoot(View root) {
+        itemSettingsList settings = Constant.settings;
+        String bannerAddress = new WebService(this).getImagesBannerAddress(settings.isOnline(), settings.getdbName());
+        String suffix = settings.isOnline() ? settings.getCatalogImagesFormat() : "";
+        ArrayList<ItemBanner> banners = new ArrayList<>(Constant.itemBanners);
+        for (String image : new String[]{settings.getShowBanner1() == 1 ? settings.getBanner1() : "", settings.getShowBanner2() == 1 ? settings.getBanner2() : ""}) {
+            if (image != null && !image.equals("")) {
+                ItemBanner banner = new ItemBanner();
+                banner.setImg(image);
+                banner.setLink("");
+                banners.add(banner);
+            }
+        }
+        LinearLayout linear_banners = root.findViewById(R.id.linear_banners);
+        float dp = getResources().getDisplayMetrics().density;
+        for (final ItemBanner banner : banners) {
+            ImageView img = new ImageView(this);
+            img.setLayoutParams(new LinearLayout.LayoutParams((int) (280 * dp), (int) (120 * dp)));
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            img.setPadding((int) (4 * dp), (int) (4 * dp), (int) (4 * dp), (int) (4 * dp));
+            ImageLoader.getInstance().displayImage(bannerAddress + banner.getImg() + suffix, img, tools.getImageLoaderOption(this));
+            if (banner.getLink() != null && !banner.getLink().equals(""))
+                img.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLink()))));
+            linear_banners.addView(img);
+        }
+
+        final RecyclerView recyclerView_category_main = root.findViewById(R.id.recyclerView_category_main);
+        if (settings.getCategoryType() == 2 && settings.getShowCategory() == 1) {
+            recyclerView_category_main.setVisibility(View.VISIBLE);
+            recyclerView_category_main.setLayoutManager(new GridLayoutManager(this, 3));
+            recyclerView_category_main.setAdapter(new AdapterSecondaryGroup(this, Constant.itemsCategoryMain, false));
+            // As a tapped child of the strip: the category goes on the stack and the tab opens it.
+            recyclerView_category_main.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) ->
+                    recyclerView_category_main.post(() -> {
+                        stackCategory.push(Constant.itemsCategoryMain.get(position));
+                        fillType = 0;
+                        changeFragment(FRAGMENT_PRODUCT);
+                    })));
+        }
+
+        fillStrip(root.findViewById(R.id.strip_best_seller), settings.getShowBestSeller(), R.string.root_best_seller, 6, 0);
+        fillStrip(root.findViewById(R.id.strip_recommended), settings.getShowRecommender(), R.string.root_recommended, 5, 0);
+        fillStrip(root.findViewById(R.id.strip_new), settings.getShowNew(), R.string.root_new, 9, 0);
+        fillStrip(root.findViewById(R.id.strip_best_profit), settings.getShowBestProfit(), R.string.root_best_profit, 10, 0);
+        fillStrip(root.findViewById(R.id.strip_favorite), settings.getShowFavorite(), R.string.root_favorite, 0, 1);
+    }
+
+    /**
+     * A product strip of the root where show is 1: up to STRIP_SIZE products of getKala order
+     * (favorite 1: the favourites alone), loaded in the background; it stays hidden while empty.
+     * Its header opens the whole list in the products tab: fillType 1 by idFilter order, the
+     * favourites with the list's favourite filter.
+     */
+    private void fillStrip(final View strip, int show, int title, final int order, final int favorite) {
+        if (show != 1)
+            return;
+        ((TextView) strip.findViewById(R.id.txt_strip_title)).setText(title);
+        strip.findViewById(R.id.linear_strip_header).setOnClickListener(v -> {
+            fillType = 1;
+            idFilter = order;
+            FragmentProduct.show_fav = favorite;
+            changeFragment(FRAGMENT_PRODUCT);
+        });
+        final RecyclerView recyclerView = strip.findViewById(R.id.recyclerView_strip);
+        final int rowWidth = (int) (160 * getResources().getDisplayMetrics().density);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+                // the rows are those of the grid, which fill their column: here each gets a fixed width
+                lp.width = rowWidth;
+                return true;
+            }
+        });
+        new AsyncTask<String, Integer, ArrayList<itemKalaList>>() {
+            @Override
+            protected ArrayList<itemKalaList> doInBackground(String... params) {
+                return dbHelper.getKala(0, "", 0, 0, STRIP_SIZE, order, favorite, 0, 0, 0, false, 0, STRIP_SIZE);
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<itemKalaList> kalas) {
+                if (kalas.size() == 0)
+                    return;
+                recyclerView.setAdapter(new AdapterKalaHorizontalList(MainActivity.this, R.layout.item_product2, kalas, Constant.settings));
+                strip.setVisibility(View.VISIBLE);
+            }
+        }.execute("");
+    }
+    // endregion products root
     // endregion catalogue
 
     // region cart

@@ -159,6 +159,50 @@ public class CatalogueTest {
     }
 
     @Test
+    public void rootShowsBannersAndStripsAndSeeAllGoesBackToIt() throws Exception {
+        signIn("ZarinOnline", true);
+        // The 3 banners and the settings' Banner1 and Banner2; online the empty list gives way.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_root).getVisibility());
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.linear_banners)).getChildCount());
+        assertEquals(View.GONE, FragmentProduct.linear_main.getVisibility());
+        // No favourites yet: that strip stays hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.strip_favorite).getVisibility());
+        View recommended = activity.findViewById(R.id.strip_recommended);
+        assertEquals(View.VISIBLE, recommended.getVisibility());
+        recommended.findViewById(R.id.linear_strip_header).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.scroll_root).getVisibility());
+        assertEquals(Arrays.asList(1, 5, 8, 14, 21, 26), new ArrayList<>(new TreeSet<>(ids())));
+        activity.onBackPressed();
+        idle();
+        assertEquals(0, MainActivity.fillType);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_root).getVisibility());
+    }
+
+    @Test
+    public void categoryType2RootOpensMainCategoriesAndBackGoesUp() throws Exception {
+        signIn("ZarinOffline", false);
+        RecyclerView main = activity.findViewById(R.id.recyclerView_category_main);
+        assertEquals(3, main.getAdapter().getItemCount());
+        tap(main, 0);
+        assertEquals("نوشیدنی", MainActivity.txt_title.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.scroll_root).getVisibility());
+        // Above the leaves' parents type 2 lists the children alone; قهوه lists its products.
+        tap(FragmentProduct.recyclerView_group, 0);
+        assertEquals(11, MainActivity.stackCategory.lastElement().getId());
+        assertEquals(Arrays.asList(1, 2, 3, 4, 12, 13, 28), new ArrayList<>(new TreeSet<>(ids())));
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, MainActivity.stackCategory.lastElement().getId());
+        assertEquals(3, FragmentProduct.recyclerView_group.getAdapter().getItemCount());
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, MainActivity.stackCategory.size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_root).getVisibility());
+        assertEquals(38, FragmentProduct.items.size());
+    }
+
+    @Test
     public void searchOnlineOnSubmitAndFromATag() throws Exception {
         signIn("ZarinOnline", true);
         // Online, typing alone does not search; submitting does.
