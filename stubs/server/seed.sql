@@ -29,7 +29,8 @@
 --   the last N rows; purFactor 1: factor rows only).
 -- Server factors: 1001 (101, confirmed state 2, lines kala 1 x12 + kala 3 x6, payable 6299500),
 --   1002 (101, pending state 0, kala 5 x5), 1003 (102, state 2, kala 8 x12). New factors get ids from 1004
---   on, state 0; ZOGetFactorList leaves out the ids in BlockIdFactorSystem/BlockIdFactorMobile.
+--   on, state 0; ZOGetFactorList leaves out the ids in BlockIdFactorSystem/BlockIdFactorMobile and gives
+--   the delivery days sent with insertKalaToFactor (Delivery) after the contract's columns, as [11].
 --   insertKalaToFactor: line count = kol * unit + joz (kol + joz when unit 0), offer = percent; the factor
 --   payable is the client's factorPayable. getkalacount frozen = stock frozen + pending (state 0) lines.
 -- Categories (3 levels): 1 نوشیدنی > 11 قهوه > 111 قهوه دانه, 112 قهوه فوری; 1 > 12 چای > 121, 122;
@@ -74,6 +75,7 @@
 --   answers the payment id (0 when MonHavaleh <= 0); SendSms/SendSmsService log and answer the sms id.
 -- Images: GET /images/<anything>.png|jpg answers a generated one-colour PNG; ZoGetCatalogImage names a
 --   zip (products above CatalogKalaImageId) served at /images/<name>; any other /images/*.zip is the full set.
+--   Zip entries have the bare names offline rows use (Img_1_1, Category/Cat_11, Banner/Banner_1).
 
 CREATE TABLE company (code TEXT PRIMARY KEY, name TEXT, phone TEXT, address TEXT, logo TEXT, ads TEXT, version TEXT);
 CREATE TABLE period (dbName TEXT PRIMARY KEY, companyCode TEXT, userNameGuest TEXT, autoLogin INTEGER,

@@ -286,8 +286,8 @@ def parse_items(text):
 
 def factor_rows(p, customer_id):
     blocked = ids(p.get('blockidfactorsystem', '')) + ids(p.get('blockidfactormobile', ''))
-    sql = ('SELECT id, date, time, descr, sum, payable, state, payType, signature, shippingType, shippingCost '
-           'FROM factor WHERE customerId = ?')
+    sql = ('SELECT id, date, time, descr, sum, payable, state, payType, signature, shippingType, shippingCost, '
+           'delivery FROM factor WHERE customerId = ?')
     args = [customer_id]
     if blocked:
         sql += ' AND id NOT IN (%s)' % ','.join('?' * len(blocked))
@@ -728,19 +728,20 @@ def png(seed):
 
 
 def image_zip(since):
-    """The catalogue images for an offline client: products above kalaId since, categories, banners."""
-    fmt = '.png'
+    """The catalogue images for an offline client: products above kalaId since, categories, banners.
+    Entries carry the bare names the offline rows give (the catalogue suffix is added online only);
+    the company icon is only loaded online, by its .png name."""
     buf = io.BytesIO()
     with zipfile.ZipFile(buf, 'w') as z:
         for (kala_id,) in q('SELECT kalaId FROM kala WHERE kalaId > ?', since):
-            z.writestr('Img_%d_1%s' % (kala_id, fmt), png('Img_%d_1' % kala_id))
+            z.writestr('Img_%d_1' % kala_id, png('Img_%d_1' % kala_id))
         for (image,) in q('SELECT imageName FROM kalaAlbum WHERE kalaId > ?', since):
-            z.writestr(image + fmt, png(image))
+            z.writestr(image, png(image))
         if since == 0:
             for (cat,) in q('SELECT id FROM category'):
-                z.writestr('Category/Cat_%d%s' % (cat, fmt), png('Cat_%d' % cat))
+                z.writestr('Category/Cat_%d' % cat, png('Cat_%d' % cat))
             for (image,) in q('SELECT image FROM banner'):
-                z.writestr('Banner/%s%s' % (image, fmt), png(image))
+                z.writestr('Banner/' + image, png(image))
             z.writestr('Banner/Companyicon.png', png('Companyicon'))
     return buf.getvalue()
 

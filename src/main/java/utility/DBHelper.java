@@ -2772,6 +2772,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 item.setkalaCount(getFactorKalaCountBy(cursor.getInt(cursor.getColumnIndexOrThrow("serverId"))));
                 item.setpayType(cursor.getInt(cursor.getColumnIndexOrThrow("payType")));
                 item.setpayTime(cursor.getInt(cursor.getColumnIndexOrThrow("payTime")));
+                item.setdelivery(cursor.getInt(cursor.getColumnIndexOrThrow("delivery")));
                 item.setShippingType(cursor.getInt(cursor.getColumnIndexOrThrow("shippingType")));
                 item.setShippingCost(cursor.getDouble(cursor.getColumnIndexOrThrow("shippingCost")));
 

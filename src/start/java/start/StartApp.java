@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * would, following every screen it opens, and prints the texts of each screen it reaches. The steps
  * given in the system property "start.steps" are done in order, each on the current screen:
  * "type:VIEW_ID=TEXT", "click:VIEW_ID", "tap:SHOWN TEXT" (a button or list row in a dialog or on
- * the screen), "draw:VIEW_ID" (a stroke across it, e.g. a signature), "menu:ITEM_ID" (an item of
- * the screen's options menu) and "back". The last screen is also saved as target/screen.png.
+ * the screen), "pick:SPINNER_ID=SHOWN TEXT" (the spinner entry showing that text), "draw:VIEW_ID"
+ * (a stroke across it, e.g. a signature), "menu:ITEM_ID" (an item of the screen's options menu) and
+ * "back". The last screen is also saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,8 @@ public class StartApp {
                 view(what).performClick();
             else if (step.startsWith("tap:"))
                 tap(what);
+            else if (step.startsWith("pick:"))
+                pick(what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             else if (step.startsWith("draw:"))
                 draw(view(what));
             else if (step.equals("back"))
@@ -87,9 +90,13 @@ public class StartApp {
         System.out.println("screen saved: " + png.getAbsolutePath());
     }
 
-    /** Lets the app's background work finish, follows the screens it opens, then prints the screen. */
+    /**
+     * Lets the app's background work finish, follows the screens it opens, then prints the screen.
+     * A round counts as quiet only when no screen opened and the AsyncTask pool is idle.
+     */
     private void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 8 && i < 300; i++) {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 8 && i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
@@ -99,7 +106,7 @@ public class StartApp {
                 screens.push(current);
                 quiet = 0;
             } else {
-                quiet++;
+                quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
                 Thread.sleep(100);
             }
         }
@@ -158,6 +165,23 @@ public class StartApp {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else
             found.performClick();
+    }
+
+    /**
+     * Selects the spinner's entry that shows text, as a person would: the screen first sees a user
+     * interaction (LoginActivity only acts on selections after one), then the entry is selected.
+     */
+    private void pick(String idName, String text) {
+        android.widget.Spinner spinner = (android.widget.Spinner) view(idName);
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        int position = -1;
+        for (int i = 0; adapter != null && i < adapter.getCount() && position < 0; i++)
+            if (find(adapter.getDropDownView(i, null, spinner), text) != null || text.equals(String.valueOf(adapter.getItem(i))))
+                position = i;
+        if (position < 0)
+            throw new IllegalStateException("no entry of " + idName + " shows \"" + text + "\"");
+        current.onUserInteraction();
+        spinner.setSelection(position);
     }
 
     /** A finger drawn across the view from corner to corner, as on a signature pad. */

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import testsupport.StubServer;
 import utility.Constant;
 import utility.DBHelper;
@@ -180,12 +182,15 @@ public class FragmentFactorTest {
     @Test
     public void anOrderIsSentAndTheCartEmptied() throws Exception {
         openCart("101", "1234", 21, 2);
-        confirmOrder(R.id.radio_pay_on_delivery);
+        confirmOrder(R.id.radio_pay_on_delivery, "3");
         assertMessage(R.string.send_success);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.linear_no_factor).getVisibility());
         assertEquals(0, MainActivity.dbHelper.getFactorKalaTempCount());
         long serverId = number("select serverId from tbl_factor");
         assertEquals(1, MainActivity.dbHelper.getFactorListOnline("", serverId, -1, false).size());
+        // the delivery days typed reach the server: its factor list gives them back as [11]
+        String[][] sent = new WebService(activity).getFactorList("ZarinOnline", "101", Arrays.asList("0", "0"), -1, "", serverId);
+        assertEquals("3", sent[0][11]);
     }
 
     @Test
@@ -238,10 +243,16 @@ public class FragmentFactorTest {
         idle();
     }
 
-    /** Chooses the payment type, confirms it, signs and confirms the order. */
     private void confirmOrder(int radioId) {
+        confirmOrder(radioId, "");
+    }
+
+    /** Chooses the payment type, types the delivery days (if any), confirms, signs and confirms the order. */
+    private void confirmOrder(int radioId, String delivery) {
         click(fragment.getView(), R.id.btn_submit_factor);
         click(payment(), radioId);
+        if (!delivery.isEmpty())
+            type(R.id.edit_delivery, delivery);
         click(payment(), R.id.btn_check_payment);
         SignaturePad pad = roll().findViewById(R.id.signature_pad);
         pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));

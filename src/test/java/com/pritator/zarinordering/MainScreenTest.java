@@ -57,7 +57,7 @@ public class MainScreenTest {
         // The update syncs everything and unpacks the catalogue images where offline use reads them.
         shadowOf(main).clickMenuItem(R.id.app_bar_update);
         waitFor(() -> main.getString(R.string.update_done).equals(ShadowToast.getTextOfLatestToast()));
-        File image = new File(Environment.getExternalStorageDirectory(), "ZarinOrder/" + app.getPackageName() + "/Img_1_1.png");
+        File image = new File(Environment.getExternalStorageDirectory(), "ZarinOrder/" + app.getPackageName() + "/Img_1_1");
         waitFor(image::isFile);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerView_tags).getVisibility());
     }
