@@ -790,18 +790,18 @@ public class MainActivity extends AppCompatActivity {
             if (image != null && !image.equals("")) {
                 ItemBanner banner = new ItemBanner();
                 banner.setImg(image);
-                banner.setLink("");
                 banners.add(banner);
             }
         }
         LinearLayout linear_banners = root.findViewById(R.id.linear_banners);
         float dp = getResources().getDisplayMetrics().density;
+        DisplayImageOptions options = tools.getImageLoaderOption(this);
         for (final ItemBanner banner : banners) {
             ImageView img = new ImageView(this);
             img.setLayoutParams(new LinearLayout.LayoutParams((int) (280 * dp), (int) (120 * dp)));
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setPadding((int) (4 * dp), (int) (4 * dp), (int) (4 * dp), (int) (4 * dp));
-            ImageLoader.getInstance().displayImage(bannerAddress + banner.getImg() + suffix, img, tools.getImageLoaderOption(this));
+            ImageLoader.getInstance().displayImage(bannerAddress + banner.getImg() + suffix, img, options);
             if (banner.getLink() != null && !banner.getLink().equals(""))
                 img.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLink()))));
             linear_banners.addView(img);
@@ -816,7 +816,6 @@ public class MainActivity extends AppCompatActivity {
             recyclerView_category_main.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) ->
                     recyclerView_category_main.post(() -> {
                         stackCategory.push(Constant.itemsCategoryMain.get(position));
-                        fillType = 0;
                         changeFragment(FRAGMENT_PRODUCT);
                     })));
         }
