@@ -83,12 +83,12 @@ def one(sql, *args):
 
 
 def cell(v):
-    """Cells are strings: no nulls, integral numbers without '.0', no ASCII apostrophes."""
+    """Cells are strings: no nulls, integral numbers without '.0'."""
     if v is None:
         return ''
     if isinstance(v, float) and v.is_integer():
         return str(int(v))
-    return str(v).replace("'", '\u2019')
+    return str(v)
 
 
 def num(v, default=0):
@@ -266,11 +266,12 @@ def category_rows():
 
 # ---------------------------------------------------------------- factors
 
-ITEM_RE = re.compile(r"^(-?\d+),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*)(?:,([^,]*))?,N'(.*)',(-?\d+),-1,0$", re.S)
+ITEM_RE = re.compile(r"^(-?\d+),([^,]*),([^,]*),([^,]*),([^,]*),([^,]*)(?:,([^,]*))?,N'((?:[^']|'')*)',(-?\d+),-1,0$", re.S)
 
 
 def parse_items(text):
-    """insertKalaToFactor's items: records 'kalaId,kol,joz,price,offer,price[,sum],N'desc',anbarId,-1,0' + 't0'."""
+    """insertKalaToFactor's items: records 'kalaId,kol,joz,price,offer,price[,sum],N'desc',anbarId,-1,0' + 't0'
+    (a quote in desc comes doubled, as in a T-SQL literal)."""
     items = []
     for record in re.split(r'(?<=,-1,0)t0', text or ''):
         if not record.strip():
@@ -280,7 +281,7 @@ def parse_items(text):
             raise ValueError('bad item: ' + record)
         kala_id, kol, joz, price, offer, _, total, desc, anbar = m.groups()
         items.append((int(kala_id), num(kol), num(joz), num(price), num(offer),
-                      None if total is None else num(total), desc, int(anbar)))
+                      None if total is None else num(total), desc.replace("''", "'"), int(anbar)))
     return items
 
 

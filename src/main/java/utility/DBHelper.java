@@ -260,12 +260,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * This reuses whatever database object createDataBase, getData or insertSettings last left in
-     * db. The file is opened by path only when db has never been set. Errors are logged only, so
+     * db. The file is opened by path when db has never been set or was closed since. Errors are logged only, so
      * the caller cannot tell whether the statement ran.
      */
     public void dml(String query) {
         String myPath = DB_PATH + DB_NAME;
-        if (db == null) {
+        if (db == null || !db.isOpen()) {
             db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
         try {
@@ -777,6 +777,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Constant.colorType = setting.getColor();
         Constant.settings = setting;
 
+        if (cursor != null) cursor.close();
         return setting;
     }
 
@@ -809,6 +810,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
 
+        if (cursor != null) cursor.close();
         return list;
     }
 
@@ -1075,6 +1077,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     c.moveToNext();
 
                 }
+                c.close();
             }
         } catch (Exception e) {
 
@@ -1130,18 +1133,20 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
+        if (c != null) c.close();
         return dbName;
 
     }
 
     /**
-     * Returns 0 when tbl_settings has no rows or moein is null.
+     * Returns 0 when tbl_settings has no rows or moein is null. Each row with a moein overwrites
+     * the value, so the last such row supplies it.
      */
     public double getOfflineMoein() {
         Cursor c = getData("select moein from tbl_settings");
         double moein = 0;
         if (c != null && c.getCount() > 0) {
-            c.moveToLast();
+            c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
 
                 if (c.getString(c.getColumnIndexOrThrow("moein")) != null)
@@ -1150,6 +1155,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
+        if (c != null) c.close();
         return moein;
 
     }
@@ -1575,12 +1581,13 @@ public class DBHelper extends SQLiteOpenHelper {
             sWhere = sWhere + " AND suggested = 1 ";
         }
         String groupBy = "";
-        // Sort mode 11 switches to items with offerPercent above 0 and groups the rows by kalaId.
+        // Sort mode 11 switches to items with offerPercent above 0 and groups the rows by kalaId,
+        // so each product counts once.
         if (sortMode == 11) {
             sWhere = sWhere + " AND offerPercent > 0 ";
             groupBy = " group by kalaId";
         }
-        Cursor c = getData("select count(kalaId) from tbl_kala where kalaId > 0 " + sWhere + groupBy);
+        Cursor c = getData("select count(*) from (select kalaId from tbl_kala where kalaId > 0 " + sWhere + groupBy + ")");
         if (c != null)
             if (c.moveToFirst()) {
                 count = c.getLong(0);
@@ -2081,7 +2088,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String special = "";
 
-        if (!tools.convertToEnglishDigits(search).equals("")) {
+        if (!tools.convertToEnglishDigits(search).trim().equals("")) {
             String WhereItem = "";
 
             String query = "";
@@ -2254,6 +2261,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 
@@ -2419,6 +2427,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
 
+        if (cursor != null) cursor.close();
         return itemBestTagsList;
     }
 
@@ -2576,6 +2585,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
+        if (cursor != null) cursor.close();
         return item;
     }
 
@@ -2593,6 +2603,7 @@ public class DBHelper extends SQLiteOpenHelper {
             result = cursor.getInt(cursor.getColumnIndexOrThrow("favorite"));
         }
 
+        if (cursor != null) cursor.close();
         return result;
     }
 
@@ -2798,6 +2809,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
 
         }
+        if (cursor != null) cursor.close();
         return ItemFactorListS;
     }
 
@@ -2890,6 +2902,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = getData("select * from tbl_factorKala where factorId = " + factorId);
         result = cursor.getCount();
         cursor.moveToNext();
+        cursor.close();
         return result;
     }
 
@@ -2962,6 +2975,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 }
             }
+            if (cursor != null) cursor.close();
             return items;
         }
 
@@ -3040,6 +3054,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return item;
     }
 
@@ -3074,6 +3089,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return itemPayment;
     }
 
@@ -3118,6 +3134,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return factorId;
 
     }
@@ -3433,6 +3450,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 r = cursor.getDouble(cursor.getColumnIndexOrThrow("count"));
             }
         }
+        if (cursor != null) cursor.close();
         return r;
     }
 
@@ -3475,7 +3493,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                             + data.getString(data.getColumnIndexOrThrow("offer")) + ","
                                             + data.getString(data.getColumnIndexOrThrow("price")) + ","
                                             + data.getString(data.getColumnIndexOrThrow("sum")) + ",N'"
-                                            + data.getString(data.getColumnIndexOrThrow("kalaDesc")) + "',"
+                                            + String.valueOf(data.getString(data.getColumnIndexOrThrow("kalaDesc"))).replace("'", "''") + "',"
                                             + data.getString(data.getColumnIndexOrThrow("anbarId")) + ",-1,0");
                         } else {
                             resultList.add(data.getString(data.getColumnIndexOrThrow("kalaId")) + ","
@@ -3488,7 +3506,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                     + data.getString(data.getColumnIndexOrThrow("price")) + ","
                                     + data.getString(data.getColumnIndexOrThrow("offer")) + ","
                                     + data.getString(data.getColumnIndexOrThrow("price")) + ",N'"
-                                    + data.getString(data.getColumnIndexOrThrow("kalaDesc")) + "',"
+                                    + String.valueOf(data.getString(data.getColumnIndexOrThrow("kalaDesc"))).replace("'", "''") + "',"
                                     + data.getString(data.getColumnIndexOrThrow("anbarId")) + ",-1,0");
                         }
                     } while (data.moveToNext());
@@ -3652,538 +3670,144 @@ public class DBHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void insertKalaItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max, KProgressHUD progress, Handler handler, WebService webService) {
-        String insertQuery = "INSERT INTO tbl_kala (kalaId ,manualId ,kalaName, unit ,price ,addedValue ,count ,mainGroupId ,AnbarId , sellCount, suggested, kalaDesc, consumerPrice, shortKalaDesc,consumerPercent, unitType, giftState, offerPercent, priceType, categoryParentId, kalaNameEN, kalaNameAR,cashing,controlStock"
-                + ") VALUES ('"
-                + sabad[i][0] + "', '"
-                + sabad[i][1] + "', '"
-                + sabad[i][2] + "', '"
-                + sabad[i][3] + "', '"
-                + sabad[i][4] + "', '"
-                + sabad[i][5] + "', '"
-                + sabad[i][6] + "', '"
-                + sabad[i][7] + "', '"
-                + sabad[i][8] + "', '"
-                + sabad[i][9] + "', '"
-                + sabad[i][10] + "', '"
-                + sabad[i][11] + "', '"
-                + sabad[i][12] + "', '"
-                + sabad[i][13] + "', '"
-                + sabad[i][14] + "', '"
-                + sabad[i][15] + "', '"
-                + sabad[i][16] + "', '"
-                + sabad[i][17] + "', '"
-                + sabad[i][18] + "', '"
-                + sabad[i][19] + "', '"
-                + sabad[i][20] + "', '"
-                + sabad[i][21] + "', '"
-                + sabad[i][22] + "', '"
-                + sabad[i][23] + "'"
-                + ")";
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "', '"
-                    + sabad[i][5] + "', '"
-                    + sabad[i][6] + "', '"
-                    + sabad[i][7] + "', '"
-                    + sabad[i][8] + "', '"
-                    + sabad[i][9] + "', '"
-                    + sabad[i][10] + "', '"
-                    + sabad[i][11] + "', '"
-                    + sabad[i][12] + "', '"
-                    + sabad[i][13] + "', '"
-                    + sabad[i][14] + "', '"
-                    + sabad[i][15] + "', '"
-                    + sabad[i][16] + "', '"
-                    + sabad[i][17] + "', '"
-                    + sabad[i][18] + "', '"
-                    + sabad[i][19] + "', '"
-                    + sabad[i][20] + "', '"
-                    + sabad[i][21] + "', '"
-                    + sabad[i][22] + "', '"
-                    + sabad[i][23] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
-        }
+    /**
+     * Inserts rows start to end - 1 of arr in one transaction, one statement a row. Each ? of
+     * insert takes the row's next cell, in order, bound as the text that was once spliced in
+     * quotes, so a quote in the server's data stays part of the value.
+     */
+    private void insertRows(String insert, String[][] arr, int start, int end) {
+        int cells = insert.length() - insert.replace("?", "").length();
         db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        db.beginTransaction();
+        try {
+            for (int row = start; row < end; row++) {
+                Object[] values = new Object[cells];
+                for (int cell = 0; cell < cells; cell++) {
+                    values[cell] = String.valueOf(arr[row][cell]);
+                }
+                db.execSQL(insert, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void insertKalaItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max, KProgressHUD progress, Handler handler, WebService webService) {
+        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_kala (kalaId ,manualId ,kalaName, unit ,price ,addedValue ,count ,mainGroupId ,AnbarId , sellCount, suggested, kalaDesc, consumerPrice, shortKalaDesc,consumerPercent, unitType, giftState, offerPercent, priceType, categoryParentId, kalaNameEN, kalaNameAR,cashing,controlStock"
+                + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
     }
 
     public void insertCategoryToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_category (id,name,parent, manualId,level) VALUES ('"
-                + sabad[i][0] + "', '"
-                + sabad[i][1] + "', '"
-                + sabad[i][2] + "', '"
-                + sabad[i][3] + "', '"
-                + sabad[i][4] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_category (id,name,parent, manualId,level) VALUES (?, ?, ?, ?, ?)", sabad, i, incrementTXT);
     }
 
     public void insertFactorItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_factor (customerId,date,time,factorDesc,sum,payable,factorState,serverId,payType,signature) VALUES ('"
-                + Constant.settings.getcustomerId() + "', '"
-                + sabad[i][1] + "', '"
-                + sabad[i][2] + "', '"
-                + sabad[i][3] + "', '"
-                + sabad[i][4] + "', '"
-                + sabad[i][5] + "', '"
-                + sabad[i][6] + "', '"
-                + sabad[i][0] + "', '"
-                + sabad[i][7] + "', '"
-                + sabad[i][8] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + Constant.settings.getcustomerId() + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "', '"
-                    + sabad[i][5] + "', '"
-                    + sabad[i][6] + "', '"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][7] + "', '"
-                    + sabad[i][8] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_factor (serverId,date,time,factorDesc,sum,payable,factorState,payType,signature,customerId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, '"
+                + Constant.settings.getcustomerId() + "')", sabad, i, incrementTXT);
     }
 
     public void insertFactorKalaItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_factorKala (factorId,kalaId,kalaName,unit1,unit2,count,price,kalaDesc,sum,addedValue,payable,sendState, kalaNameEN, kalaNameAR) VALUES ('"
-                + sabad[i][0] + "', '"//factorId
-                + sabad[i][1] + "', '" //kalaId
-                + sabad[i][2] + "', '" //kalaName
-                + sabad[i][3] + "', '" //unit1
-                + sabad[i][4] + "', '" //unit2
-                + sabad[i][5] + "', '" //count
-                + sabad[i][6] + "', '" //price
-                + sabad[i][7] + "', '" //desc
-                + sabad[i][8] + "', '" //sum
-                + sabad[i][9] + "', '" //addedvalue
-                + sabad[i][10] + "', '" //payable
-                + "1" + "', '" //sendState
-                + sabad[i][11] + "', '"
-                + sabad[i][12] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "', '"
-                    + sabad[i][5] + "', '"
-                    + sabad[i][6] + "', '"
-                    + sabad[i][7] + "', '"
-                    + sabad[i][8] + "', '"
-                    + sabad[i][9] + "', '"
-                    + sabad[i][10] + "', '"
-                    + "1" + "', '"
-                    + sabad[i][11] + "', '"
-                    + sabad[i][12] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_factorKala (factorId,kalaId,kalaName,unit1,unit2,count,price,kalaDesc,sum,addedValue,payable,kalaNameEN, kalaNameAR,sendState) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '1')", sabad, i, incrementTXT);
     }
 
     public void insertCompanyInfoToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_companyInfo (name,phone,address,logo,ads,visitorId"
-                + ") VALUES ('"
-                + sabad[i][0] + "', '"
-                + sabad[i][1] + "', '"
-                + sabad[i][2] + "', '"
-                + sabad[i][3] + "', '"
-                + sabad[i][4] + "', '"
-                + sabad[i][5] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "', '"
-                    + sabad[i][5] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_companyInfo (name,phone,address,logo,ads,visitorId"
+                + ") VALUES (?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
     }
 
     public void insertNotificationToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_notification (id ,title ,description, type ,date) VALUES ('"
-                + sabad[i][0] + "', '"
-                + sabad[i][1] + "', '"
-                + sabad[i][2] + "', '"
-                + sabad[i][3] + "', '"
-                + sabad[i][4] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "('"
-                    + sabad[i][0] + "', '"
-                    + sabad[i][1] + "', '"
-                    + sabad[i][2] + "', '"
-                    + sabad[i][3] + "', '"
-                    + sabad[i][4] + "')";
-            inNum++;
-            long n = (inNum * 100) / max;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_notification (id ,title ,description, type ,date) VALUES (?, ?, ?, ?, ?)", sabad, i, incrementTXT);
     }
 
     public void insertCustomerGroupToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_customerGroup VALUES (" + sabad[i][0] + ",'" + sabad[i][1] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "(" + sabad[i][0] + ",'" + sabad[i][1] + "')";
-            inNum++;
-            if (max != 0) {
-                long n = (inNum * 100) / max;
-            }
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_customerGroup VALUES (CAST(? AS NUMERIC), ?)", sabad, i, incrementTXT);
         db.close();
     }
 
     public void insertOstanToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_ostan VALUES (" + sabad[i][0] + ",'" + sabad[i][1] + "')";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "(" + sabad[i][0] + ",'" + sabad[i][1] + "')";
-            inNum++;
-            if (max != 0) {
-                long n = (inNum * 100) / max;
-            }
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_ostan VALUES (CAST(? AS NUMERIC), ?)", sabad, i, incrementTXT);
         db.close();
     }
 
     public void insertCitiesToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_city VALUES (" + sabad[i][0] + ",'" + sabad[i][1] + "'," + sabad[i][2] + ")";
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "(" + sabad[i][0] + ",'" + sabad[i][1] + "'," + sabad[i][2] + ")";
-            inNum++;
-            if (max != 0) {
-                long n = (inNum * 100) / max;
-            }
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_city VALUES (?, ?, ?)", sabad, i, incrementTXT);
         db.close();
     }
 
     public void insertCustomerInfoToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        String insertQuery = "INSERT INTO tbl_customer (id ,name ,rate ,idOstan ,idCity ,idPart ,nationalCode ,economicCode ,postalCode ,idGroup ,address ,tell1 ,tell2 ,credit, lat, lng, IntroductionMobile) VALUES ("
-                + sabad[i][0] + ",'"
-                + sabad[i][1] + "',"
-                + sabad[i][2] + ",'"
-                + sabad[i][3] + "','"
-                + sabad[i][4] + "','"
-                + sabad[i][5] + "','"
-                + sabad[i][6] + "','"
-                + sabad[i][7] + "','"
-                + sabad[i][8] + "','"
-                + sabad[i][9] + "','"
-                + sabad[i][10] + "','"
-                + sabad[i][11] + "','"
-                + sabad[i][12] + "','"
-                + sabad[i][13] + "','"
-                + sabad[i][14] + "','"
-                + sabad[i][15] + "','"
-                + sabad[i][16] + "')";
-
         Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + String.valueOf(inNum + 1));
-        for (i = i + 1; i < incrementTXT; i++) {
-            insertQuery += "," + "(" + sabad[i][0] + ",'"
-                    + sabad[i][1] + "',"
-                    + sabad[i][2] + ",'"
-                    + sabad[i][3] + "','"
-                    + sabad[i][4] + "','"
-                    + sabad[i][5] + "','"
-                    + sabad[i][6] + "','"
-                    + sabad[i][7] + "','"
-                    + sabad[i][8] + "','"
-                    + sabad[i][9] + "','"
-                    + sabad[i][10] + "','"
-                    + sabad[i][11] + "','"
-                    + sabad[i][12] + "','"
-                    + sabad[i][13] + "','"
-                    + sabad[i][14] + "','"
-                    + sabad[i][15] + "','"
-                    + sabad[i][16] + "')";
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(insertQuery + ";");
+        insertRows("INSERT INTO tbl_customer (id ,name ,rate ,idOstan ,idCity ,idPart ,nationalCode ,economicCode ,postalCode ,idGroup ,address ,tell1 ,tell2 ,credit, lat, lng, IntroductionMobile) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
         db.close();
     }
 
 
     private void insertKalaGiftToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_kalaGift (idKala ,count ,idKalaGift ,countGift ,grouping , customerGroupsId, progressive , expire, applyProgressive, kalaName, unitKala, unitKalaGift) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "','"
-                + arr[start][4] + "','"
-                + arr[start][5] + "','"
-                + arr[start][6] + "','"
-                + arr[start][7] + "','"
-                +1 + "','"
-                +arr[start][9] + "','"
-                +arr[start][10] + "','"
-                +arr[start][11] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "','"
-                    + arr[n][4] + "','"
-                    + arr[n][5] + "','"
-                    + arr[n][6] + "','"
-                    + arr[n][7] + "','"
-                    + arr[n][8] + "','"
-                    + arr[n][9] + "','"
-                    + arr[n][10] + "','"
-                    + arr[n][11] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_kalaGift (idKala ,count ,idKalaGift ,countGift ,grouping , customerGroupsId, progressive , expire, applyProgressive, kalaName, unitKala, unitKalaGift) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertShippingMethodToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_shippingMethod (idMethod , idZone, manualId, methodName, description, zoneName, time, cost) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "','"
-                + arr[start][4] + "','"
-                + arr[start][5] + "','"
-                + arr[start][6] + "','"
-                + arr[start][7] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "','"
-                    + arr[n][4] + "','"
-                    + arr[n][5] + "','"
-                    + arr[n][6] + "','"
-                    + arr[n][7] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_shippingMethod (idMethod , idZone, manualId, methodName, description, zoneName, time, cost) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertKalaExpireToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_kalaExpire (kalaId, anbarId, shamsiDate, miladiDate) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_kalaExpire (kalaId, anbarId, shamsiDate, miladiDate) VALUES (?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertDiscountCodeToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_discountCode (code, expireDate, useCount, used, sumCond,countCond,type,kalaId, auto, discountPercent, discountAmount) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "','"
-                + arr[start][4] + "','"
-                + arr[start][5] + "','"
-                + arr[start][6] + "','"
-                + arr[start][7] + "','"
-                + arr[start][8] + "','"
-                + arr[start][9] + "','"
-                + arr[start][10] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "','"
-                    + arr[n][4] + "','"
-                    + arr[n][5] + "','"
-                    + arr[n][6] + "','"
-                    + arr[n][7] + "','"
-                    + arr[n][8] + "','"
-                    + arr[n][9] + "','"
-                    + arr[n][10] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_discountCode (code, expireDate, useCount, used, sumCond,countCond,type,kalaId, auto, discountPercent, discountAmount) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertKalaSabadOfferToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_kalaSabadOffer (kalaId, sabadId ,count ,offer , customerGroupsId) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "','"
-                + arr[start][4] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "','"
-                    + arr[n][4] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_kalaSabadOffer (kalaId, sabadId ,count ,offer , customerGroupsId) VALUES (?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertKalaTagsToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_kalaTags (kalaId ,tags) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_kalaTags (kalaId ,tags) VALUES (?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertBestTagsToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_BestTags (id ,tagName, tagCount) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_BestTags (id ,tagName, tagCount) VALUES (?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertFestivalToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_festival (festivalName,targetType,startDate,endDate,startTarget,endTarget,giftName,imageName) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "','"
-                + arr[start][3] + "','"
-                + arr[start][4] + "','"
-                + arr[start][5] + "','"
-                + arr[start][6] + "','"
-                + arr[start][7] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "','"
-                    + arr[n][3] + "','"
-                    + arr[n][4] + "','"
-                    + arr[n][5] + "','"
-                    + arr[n][6] + "','"
-                    + arr[n][7] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_festival (festivalName,targetType,startDate,endDate,startTarget,endTarget,giftName,imageName) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertCustomerStateToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_customerState (amount,targetType) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_customerState (amount,targetType) VALUES (?, ?)", arr, start, end);
         db.close();
     }
 
     private void insertBannerItemsToDB(int start, int end, String[][] arr, long inNum, long rowCnt) {
-        String stmnt = "INSERT INTO tbl_banner (image ,link ,type) VALUES ('"
-                + arr[start][0] + "','"
-                + arr[start][1] + "','"
-                + arr[start][2] + "')";
         Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
-        for (int n = start + 1; n < end; n++) {
-            String stmnt2 = ",('"
-                    + arr[n][0] + "','"
-                    + arr[n][1] + "','"
-                    + arr[n][2] + "')";
-            stmnt = stmnt + "" + stmnt2;
-        }
-        db = this.getWritableDatabase();
-        db.execSQL(stmnt + ";");
+        insertRows("INSERT INTO tbl_banner (image ,link ,type) VALUES (?, ?, ?)", arr, start, end);
         db.close();
     }
 
@@ -4725,6 +4349,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             cur.getDouble(cur.getColumnIndexOrThrow("streamCount")))
                         errorList.add(sabad.get(i).getKalaId());
                 }
+            if (cur != null) cur.close();
 
         }
 	    }catch (Exception e){

@@ -17,14 +17,17 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import ListItem.itemFactorKalaList;
+import ListItem.itemFactorList;
 import ListItem.itemKalaList;
 import testsupport.StubServer;
 import utility.DBHelper;
 import utility.WebService;
 
 /**
- * The online catalogue against the stub server: getKala's filters, sorting and paging (sending
- * orders, the credit refusal and the stock inquiry run in FragmentFactorTest through the cart).
+ * The online catalogue against the stub server: getKala's filters, sorting and paging, and a line
+ * note that reaches the server as written (sending orders, the credit refusal and the stock
+ * inquiry run in FragmentFactorTest through the cart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerOrderTest {
@@ -59,6 +62,29 @@ public class ServerOrderTest {
                 ids(db.getKala(0, "قهوه", 0, 0, -1, 1, 0, 0, 0, 0, true, 0, 30)));
         assertEquals(new HashSet<>(Arrays.asList(1, 5, 8, 14, 21, 26)),
                 ids(db.getKala(0, "", 0, 0, -1, 1, 0, 1, 0, 0, false, 0, 30)));
+    }
+
+    @Test
+    public void aLineNoteWithAQuoteReachesTheServer() throws Exception {
+        DBHelper db = StubServer.signIn(context, "ZarinOnline", true, "101", "1234");
+        db.updateSettings(new WebService(context), true);
+        itemFactorKalaList line = new itemFactorKalaList();
+        line.setKalaId(5);
+        line.setUnit(10);
+        line.setUnit1(1);
+        line.setCount(10);
+        line.setPrice(210000);
+        line.setPayable(2100000);
+        line.setAnbarId(1);
+        line.setKalaDesc("Ali's order");
+        db.InsertKalaToFactor(line, 0);
+        itemFactorList factor = new itemFactorList();
+        factor.setpayType(2);
+        db.insertFactor(factor, db.getFactorKalaTemp(), false);
+
+        long serverId = db.sendFactor();
+        assertTrue(serverId > 0);
+        assertEquals("Ali's order", db.getFactorKalaById(serverId, 100, 0).get(0).getKalaDesc());
     }
 
     private static Set<Integer> ids(ArrayList<itemKalaList> kalas) {

@@ -75,6 +75,10 @@ public class ServerSignInTest {
         assertEquals(3, count(db, "tbl_customerState"));
         assertEquals(6, count(db, "tbl_city"));
         assertEquals(30, count(db, "(select distinct kalaId from tbl_kala)"));
+        // server text is stored as sent, quotes too, and each gift row keeps its own applyProgressive
+        assertEquals(1, count(db, "tbl_kala where kalaNameEN = 'Children''s shampoo 200ml'"));
+        assertEquals(1, count(db, "tbl_kalaGift where applyProgressive = 1 and idKala = 3"));
+        assertEquals(0, count(db, "tbl_kalaGift where applyProgressive = 1 and idKala <> 3"));
     }
 
     private static int count(DBHelper db, String table) {

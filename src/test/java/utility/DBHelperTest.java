@@ -132,6 +132,8 @@ public class DBHelperTest {
         // every search word must be in the name, or a word is one of the product's tags
         assertEquals(Arrays.asList(2), ids(db.getKala(0, "tea black", 0, 0, 100, 9, 0, 0, 0, 0, false, 0, 30)));
         assertEquals(Arrays.asList(4, 1), ids(db.getKala(0, "green", 0, 0, 100, 9, 0, 0, 0, 0, false, 0, 30)));
+        // a search of spaces alone searches nothing
+        assertEquals(4, db.getKala(0, "   ", 0, 0, 100, 9, 0, 0, 0, 0, false, 0, 30).size());
         // stock, favourites and suggested
         assertEquals(Arrays.asList(4, 3, 1), ids(db.getKala(0, "", 0, 1, 100, 9, 0, 0, 0, 0, false, 0, 30)));
         db.updateFavoriteKala(3);
@@ -148,6 +150,19 @@ public class DBHelperTest {
         assertEquals(15, offers.get(0).getOfferPercent(), 0);
         // a page holds at most limit rows
         assertEquals(Arrays.asList(4, 3), ids(db.getKala(0, "", 0, 0, 2, 9, 0, 0, 0, 0, false, 0, 30)));
+        // the offer count counts a product kept in two warehouses once
+        SQLiteDatabase w = db.getWritableDatabase();
+        w.execSQL("UPDATE tbl_kala SET offerPercent = 10 WHERE kalaId IN (1, 3)");
+        w.execSQL("INSERT INTO tbl_kala (kalaId, kalaName, offerPercent, AnbarId) VALUES (3, 'Espresso', 10, 2)");
+        assertEquals(2, db.getKalaCount(0, 0, 0, 0, 0, 11));
+    }
+
+    @Test
+    public void theOfflineBalanceReadsTwoSettingsRows() {
+        // a second sign-in adds a settings row
+        db.insertSettings(db.getSettings());
+        db.getWritableDatabase().execSQL("UPDATE tbl_settings SET moein = 250");
+        assertEquals(250, db.getOfflineMoein(), 0);
     }
 
     @Test
