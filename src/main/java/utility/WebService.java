@@ -122,7 +122,7 @@ public class WebService {
             httpTransport.call(NAMESPACE + "getVersion", envelope);
             versionCode = envelope.getResponse().toString();
         } catch (Exception e) {
-            Log.e("SOAP Error:", e.getMessage());
+            Log.e("SOAP Error:", e.toString());
         }
         return versionCode;
     }
@@ -151,7 +151,7 @@ public class WebService {
         request.addProperty("dbName", dbName);
         request.addProperty("mobile", mobile);
         envelope.setOutputSoapObject(request);
-        String response = "";
+        String response = "-1";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "RequestSMSVerificationCode", envelope);
@@ -166,7 +166,7 @@ public class WebService {
         request.addProperty("dbName", dbName);
         request.addProperty("mobile", mobile);
         envelope.setOutputSoapObject(request);
-        String response = "";
+        String response = "-1";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "ForgetPassword", envelope);
@@ -481,14 +481,14 @@ public class WebService {
         +"&CustomerId="+customerId
         +"&CategoryType="+Constant.settings.getCategoryType()
         +"&CategoryId="+mainGroup
-        +"&SearchStr="+searchStr
+        +"&SearchStr="+Uri.encode(searchStr)
         +"&stockState="+stockState
         +"&showLimit="+showLimit
         +"&sortState="+sortState
         +"&showRecommended="+showRecommended
         +"&specialKalaId="+specialKalaId
         +"&kalaIdForTags="+kalaIdForTags
-        +"&SearchText="+searchText
+        +"&SearchText="+Uri.encode(searchText)
         +"&removeDuplicate="+removeDuplicate
         +"&streamCount="+0
         +"&rowStart="+rowStart
@@ -512,14 +512,14 @@ public class WebService {
                 +"&CustomerId="+customerId
                 +"&CategoryType="+Constant.settings.getCategoryType()
                 +"&CategoryId="+mainGroup
-                +"&SearchStr="+searchStr
+                +"&SearchStr="+Uri.encode(searchStr)
                 +"&stockState="+stockState
                 +"&showLimit="+showLimit
                 +"&sortState="+sortState
                 +"&showRecommended="+showRecommended
                 +"&specialKalaId="+specialKalaId
                 +"&kalaIdForTags="+kalaIdForTags
-                +"&SearchText="+searchText
+                +"&SearchText="+Uri.encode(searchText)
                 +"&removeDuplicate="+removeDuplicate
                 +"&rowStart="+rowStart
                 +"&rowCount="+rowCount
@@ -623,7 +623,8 @@ public class WebService {
                                     "'" + c.getString("ShortDesc").replace("'", "''") + "')";
                             query = query + Sql;
                         }
-                        query = "INSERT INTO tbl_kala (id, kalaId ,manualId ,kalaName, unit ,price ,consumerPrice,consumerPercent,count,AnbarId,mainGroupId,secondaryGroupId ,addedValue , sellCount, suggested  ,Icon, kalaDesc, shortKalaDesc) VALUES " + query.substring(1);
+                        if (!query.equals(""))
+                            query = "INSERT INTO tbl_kala (id, kalaId ,manualId ,kalaName, unit ,price ,consumerPrice,consumerPercent,count,AnbarId,mainGroupId,secondaryGroupId ,addedValue , sellCount, suggested  ,Icon, kalaDesc, shortKalaDesc) VALUES " + query.substring(1);
                     }
 
                 } catch (final JSONException e) {
@@ -867,7 +868,7 @@ public class WebService {
         request.addProperty("password", password);
         envelope.setOutputSoapObject(request);
 
-        String response = "";
+        String response = "0";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "ZOUpdateCustomerPassword", envelope);
@@ -910,7 +911,7 @@ public class WebService {
 
         envelope.setOutputSoapObject(request);
 
-        String response = "";
+        String response = "0";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "insertKalaToFactor", envelope);
@@ -948,7 +949,7 @@ public class WebService {
 
         envelope.setOutputSoapObject(request);
 
-        String response = "";
+        String response = "0";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "ZOInsertPayMent", envelope);
@@ -981,7 +982,7 @@ public class WebService {
 
         envelope.setOutputSoapObject(request);
 
-        String response = "";
+        String response = "0";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "InsertCustomerInfo", envelope);
@@ -1004,7 +1005,7 @@ public class WebService {
 
         envelope.setOutputSoapObject(request);
 
-        String response = "";
+        String response = "0";
         try {
             // send the request to server
             httpTransport.call(NAMESPACE + "ZOInsertComment", envelope);

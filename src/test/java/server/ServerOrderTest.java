@@ -17,14 +17,21 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import ListItem.ItemComment;
+import ListItem.ItemPayment;
+import ListItem.itemCustomer;
+import ListItem.itemFactorList;
 import ListItem.itemKalaList;
+import ListItem.itemSettingsList;
 import testsupport.StubServer;
 import utility.DBHelper;
+import utility.Settings;
 import utility.WebService;
 
 /**
- * The online catalogue against the stub server: getKala's filters, sorting and paging (sending
- * orders, the credit refusal and the stock inquiry run in FragmentFactorTest through the cart).
+ * The online catalogue against the stub server: getKala's filters, sorting and paging, and what
+ * the SOAP sends give when the server cannot be reached (sending orders, the credit refusal and
+ * the stock inquiry run in FragmentFactorTest through the cart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerOrderTest {
@@ -59,6 +66,28 @@ public class ServerOrderTest {
                 ids(db.getKala(0, "قهوه", 0, 0, -1, 1, 0, 0, 0, 0, true, 0, 30)));
         assertEquals(new HashSet<>(Arrays.asList(1, 5, 8, 14, 21, 26)),
                 ids(db.getKala(0, "", 0, 0, -1, 1, 0, 1, 0, 0, false, 0, 30)));
+        // an "&" in the search text is part of the text (kala 7 alone), in both query forms
+        String name = "Green tea & green coffee";
+        assertEquals(new HashSet<>(Arrays.asList(7)), ids(db.getKala(0, name, 0, 0, -1, 1, 0, 0, 0, 0, true, 0, 30)));
+        assertEquals(new HashSet<>(Arrays.asList(7)),
+                ids(new WebService(context).getKalaJson("ZarinOnline", true, 101, 0, name, 0, -1, 1, 0, "", 0, name, 1, 0, 30)));
+        // the product sync from the last stock row on has nothing to insert
+        assertTrue(new WebService(context).getKalaForJson("ZarinOnline", "101", "0", "37").startsWith("INSERT INTO tbl_kala"));
+        assertEquals("", new WebService(context).getKalaForJson("ZarinOnline", "101", "0", "38"));
+    }
+
+    @Test
+    public void sendsToAnUnreachableServerReportFailure() {
+        new Settings(context).saveData("IP", "127.0.0.1:1");
+        WebService ws = new WebService(context);
+        assertEquals(0, ws.sendFactor("ZarinOnline", new itemFactorList(), Arrays.asList("21t2"), "7", 101, false, false, 1));
+        assertEquals(0, ws.sendPayment(new ItemPayment(), new itemSettingsList(), 1004, "7"));
+        assertEquals(0, ws.updatePassword("ZarinOnline", 101, "4444"));
+        assertEquals(0, ws.sendCustomer("ZarinOnline", new itemCustomer(), 101));
+        assertEquals(0, ws.insertComment("ZarinOnline", new ItemComment()));
+        // -1: the code the forgot-password screens give a failed call
+        assertEquals(-1, ws.forgetPassword("ZarinOnline", "09121111111"));
+        assertEquals(-1, ws.requestSMSVerificationCode("ZarinOnline", "09121111111"));
     }
 
     private static Set<Integer> ids(ArrayList<itemKalaList> kalas) {
