@@ -166,12 +166,16 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
 
         MainActivity.duplicateItem.clear();
         // The quantity already in the temporary factor is loaded, so a rebound row shows what is
-        // in the cart.
+        // in the cart, and none when its item is not there.
         ArrayList<itemFactorKalaList> fiilteredFactorKalaList = dbHelper.getduplicatedFactorKalaTemp(arrayList.get(position).getKalaId());
 
         if(fiilteredFactorKalaList.size() > 0){
             holder.countKala = fiilteredFactorKalaList.get(0).getCount();
             holder.btn_add_to_cart.setText(tools.decimalFormat(holder.countKala));
+        }
+        else {
+            holder.countKala = holder.unit1Count = holder.unit2Count = 0;
+            holder.btn_add_to_cart.setText("+");
         }
 
         if (arrayList.get(position).getUnit() > 0) {
@@ -396,7 +400,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                 holder.handler.postDelayed(holder.resetRunnable, 6000);
 
                 // Nothing happens at zero. The step sizes mirror the add button, so a boxed item
-                // loses a whole box per tap.
+                // loses a whole box per tap, or what is left when that is less.
                 if (holder.countKala > 0) {
 
                     if (arrayList.get(position).getUnit() == 0) {
@@ -409,7 +413,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                         holder.unit2Count = holder.countKala;
 
                     } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 0) {
-                        holder.countKala = holder.countKala - arrayList.get(position).getUnit();
+                        holder.countKala = Math.max(0, holder.countKala - arrayList.get(position).getUnit());
                         holder.unit1Count = holder.countKala / arrayList.get(position).getUnit();
 
                     } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 1) {
@@ -417,7 +421,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                         holder.unit2Count = holder.countKala;
 
                     } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 0) {
-                        holder.countKala = holder.countKala - arrayList.get(position).getUnit();
+                        holder.countKala = Math.max(0, holder.countKala - arrayList.get(position).getUnit());
                         holder.unit1Count = holder.countKala / arrayList.get(position).getUnit();
                     }
 

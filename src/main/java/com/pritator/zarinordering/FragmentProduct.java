@@ -140,7 +140,8 @@ public class FragmentProduct extends Fragment {
         webService = new WebService(activity);
         currentCategory = MainActivity.txt_title.getText().toString();
         // Order matters: positions 0 to 2 are parsed as numbers in onItemSelected, and position 3
-        // is the localized text that maps to -1.
+        // is the localized text that maps to -1. A view made again for this fragment starts over.
+        spinnerArray.clear();
         spinnerArray.add("50");
         spinnerArray.add("100");
         spinnerArray.add("200");
@@ -261,9 +262,9 @@ public class FragmentProduct extends Fragment {
                 })
         );
 
-        // This manager replaces the grid manager set above. The endless-scroll listener must be
-        // given the same manager the RecyclerView uses.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        // The grid manager set above stays (setAdapter sets its span count). The endless-scroll
+        // listener must be given the same manager the RecyclerView uses.
+        final LinearLayoutManager layoutManager = gridLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
@@ -286,8 +287,8 @@ public class FragmentProduct extends Fragment {
     }
 
     /**
-     * Runs GetKalaTask, which appends to items. For a fresh list, callers must set rowStart to 0
-     * and clear items first.
+     * Runs GetKalaTask, which appends its rows to items on the UI thread. For a fresh list,
+     * callers must set rowStart to 0 and clear items first.
      */
     public static void fillGridView(String searchStr) {
         try {
@@ -303,8 +304,8 @@ public class FragmentProduct extends Fragment {
         }
     }
 
-    //Getting list of kala into items
-    private static int getKalaList(String searchStr) {
+    //Getting list of kala into rows
+    private static int getKalaList(String searchStr, ArrayList<itemKalaList> rows) {
         if (Constant.settings.isOnline()) {
             if (!webService.isReachable())
                 return -2;
@@ -313,15 +314,15 @@ public class FragmentProduct extends Fragment {
         try {
                 try {
                     if (MainActivity.fillType == 0) {
-                        items.addAll(MainActivity.dbHelper.getKala(MainActivity.stackCategory.lastElement().getId(), searchStr,
+                        rows.addAll(MainActivity.dbHelper.getKala(MainActivity.stackCategory.lastElement().getId(), searchStr,
                                 secondaryGroupId, stockState, showLimit, sortState, show_fav, show_recommended
                                 , 0, 0, searchStr.length() > 0, rowStart, 30));
                     } else if (MainActivity.fillType == 1) {
-                        items.addAll(MainActivity.dbHelper.getKala(0, searchStr,
+                        rows.addAll(MainActivity.dbHelper.getKala(0, searchStr,
                                 secondaryGroupId, stockState, showLimit, MainActivity.idFilter, show_fav, show_recommended, 0
                                 , 0, searchStr.length() > 0, rowStart, 30));
                     } else if (MainActivity.fillType == 2) {
-                        items.addAll(MainActivity.dbHelper.getKala(0, searchStr,
+                        rows.addAll(MainActivity.dbHelper.getKala(0, searchStr,
                                 secondaryGroupId, stockState, showLimit, sortState, show_fav, show_recommended, 0
                                 , 0, searchStr.length() > 0, rowStart, 30));
                     }
@@ -336,7 +337,8 @@ public class FragmentProduct extends Fragment {
 
     /**
      * b forces a new adapter, as on a view-type change, and so does rowStart 0. Otherwise the
-     * existing adapter gets the grown list. viewType 1 uses two spans and 0 uses one.
+     * existing adapter gets the grown list, the rows from rowStart on as inserted. viewType 1 uses
+     * two spans and 0 uses one.
      */
     private static void setAdapter(boolean b) {
         try {
@@ -347,7 +349,7 @@ public class FragmentProduct extends Fragment {
                     recyclerView.setAdapter(adapterH);
                 } else {
                     adapterH.setItems(items);
-                    adapterH.notifyItemRangeInserted(adapterH.getItemCount(), items.size() - 1);
+                    adapterH.notifyItemRangeInserted(rowStart, items.size() - rowStart);
                 }
             } else {
                 gridLayoutManager.setSpanCount(1);
@@ -357,7 +359,7 @@ public class FragmentProduct extends Fragment {
                     recyclerView.setAdapter(adapterV);
                 } else {
                     adapterV.setItems(items);
-                    adapterV.notifyItemRangeInserted(adapterV.getItemCount(), items.size() - 1);
+                    adapterV.notifyItemRangeInserted(rowStart, items.size() - rowStart);
                 }
             }
             // The category strip becomes a compact horizontal row when products are shown under a
@@ -386,10 +388,15 @@ public class FragmentProduct extends Fragment {
      * pick which progress indicator is shown and then hidden.
      */
     static class GetKalaTask extends AsyncTask<String, Integer, Integer> {
+        /** The task started last. One started before it loaded for a list that was reset since. */
+        static GetKalaTask latest;
         String searchStr = "";
+        /** Filled in the background; added to items on the UI thread. */
+        final ArrayList<itemKalaList> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
+            latest = this;
             if (rowStart == 0) {
                 showProgressBar();
             } else {
@@ -400,24 +407,27 @@ public class FragmentProduct extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int success = getKalaList(searchStr = params[0]);
+            int success = getKalaList(searchStr = params[0], rows);
             return success;
         }
 
         @Override
         protected void onPostExecute(Integer success) {
             if (success == 1) {
+                // A task that a later one replaced (a new sort, filter or search) adds no rows.
+                if (latest == this)
+                    items.addAll(rows);
                 setAdapter(false);
             } else {
                 // Any result other than 1 opens a non-cancellable dialog. Its button starts a new
-                // task with an empty search and the current rowStart.
+                // task with the same search and the current rowStart.
                 NoInternetDialog no = new NoInternetDialog(activity);
                 no.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 no.setCancelable(false);
                 no.setPosittveButton("", v -> {
                     no.dismiss();
                     GetKalaTask getKalaTask = new GetKalaTask();
-                    getKalaTask.execute("");
+                    getKalaTask.execute(searchStr);
                 });
                 no.show();
             }
@@ -505,22 +515,28 @@ public class FragmentProduct extends Fragment {
                     searchStr = newText;
                     rowStart = 0;
                     items.clear();
-                    getKalaList(searchStr);
+                    getKalaList(searchStr, items);
                     setAdapter(false);
                 }
                 return false;
             }
         });
-        // SearchView holds a single close listener, so this one is the one that runs on close. In
-        // online mode it empties the search text and the list.
+        // SearchView holds a single close listener, so this one is the one that runs on close: it
+        // also closes the search as the one above would. In online mode it empties the list and,
+        // where onCreateView loads one, loads it again without the search.
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
+                searchStr = "";
+                isFocus = false;
                 if (Constant.settings.isOnline()) {
-                    searchStr = "";
+                    rowStart = 0;
                     items.clear();
                     setAdapter(false);
+                    if (MainActivity.stackCategory.lastElement().getId() != 0 || MainActivity.fillType == 1)
+                        fillGridView(searchStr);
                 }
+                activity.invalidateOptionsMenu();
                 return false;
             }
         });
@@ -777,8 +793,8 @@ public class FragmentProduct extends Fragment {
     public void onPause() {
         super.onPause();
         try {
-            // The manager set in onCreateView is a LinearLayoutManager. The saved position is -1
-            // when no row is fully visible.
+            // The grid manager set in onCreateView is a LinearLayoutManager. The saved position is
+            // -1 when no row is fully visible.
             LinearLayoutManager layoutManager= ((LinearLayoutManager) recyclerView.getLayoutManager());
             int lastVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
             Settings settings=new Settings(activity);

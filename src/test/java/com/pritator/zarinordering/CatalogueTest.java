@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import ListItem.itemFactorKalaList;
 import ListItem.itemKalaList;
 
+import adapters.AdapterKalaList;
+
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -47,6 +51,7 @@ import java.util.TreeSet;
 import testsupport.StubServer;
 import utility.Constant;
 import utility.DBHelper;
+import utility.Settings;
 import utility.WebService;
 
 /**
@@ -120,6 +125,7 @@ public class CatalogueTest {
         activity.findViewById(R.id.chkB_view_type).performClick();
         idle();
         assertTrue(FragmentProduct.recyclerView.getAdapter() instanceof adapters.AdapterKalaHorizontalList);
+        assertEquals(2, ((GridLayoutManager) FragmentProduct.recyclerView.getLayoutManager()).getSpanCount());
         activity.findViewById(R.id.linear_sorting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_expensive).performClick();
         idle();
@@ -128,9 +134,15 @@ public class CatalogueTest {
         assertEquals(1, prefs.getInt("viewType", 0));
         assertEquals(4, prefs.getInt("sortState", 0));
 
+        // The view made again (as on a return from the back stack) lists the four limits once.
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.frame_container);
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
         // Stock only, recommended only and a limit of 50, kept; in category 13 only kala 8 is left.
         activity.findViewById(R.id.linear_filtering).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals(4, ((Spinner) filter.findViewById(R.id.spinner_limit_show)).getAdapter().getCount());
         ((Switch) filter.findViewById(R.id.switch_stock)).setChecked(true);
         ((Switch) filter.findViewById(R.id.switch_recommended)).setChecked(true);
         ((Spinner) filter.findViewById(R.id.spinner_limit_show)).setSelection(0);
@@ -156,6 +168,38 @@ public class CatalogueTest {
         idle();
         // The stock filter kept from above leaves out kalas 4 and 29 (38 rows less 3).
         assertEquals(35, FragmentProduct.items.size());
+    }
+
+    @Test
+    public void pagingInsertsTheNewRowsAndALoadReplacedMeanwhileAddsNone() throws Exception {
+        signIn("ZarinOnline", true);
+        MainActivity.fillType = 1;
+        MainActivity.changeFragment(MainActivity.FRAGMENT_PRODUCT);
+        idle();
+        // A sort while the second page loads: that page's rows are not added to the new list.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        FragmentProduct.recyclerView.scrollBy(0, 100000);
+        activity.findViewById(R.id.linear_sorting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_expensive).performClick();
+        background.forEach(Runnable::run);
+        idle();
+        assertEquals(30, FragmentProduct.items.size());
+        // The second page is inserted after the first: rows 30 to 37.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity.changeFragment(MainActivity.FRAGMENT_PRODUCT);
+        idle();
+        List<Integer> inserted = new ArrayList<>();
+        FragmentProduct.recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        FragmentProduct.recyclerView.scrollBy(0, 100000);
+        idle();
+        assertEquals(38, FragmentProduct.items.size());
+        assertEquals(Arrays.asList(30, 8), inserted);
     }
 
     @Test
@@ -205,13 +249,33 @@ public class CatalogueTest {
     @Test
     public void searchOnlineOnSubmitAndFromATag() throws Exception {
         signIn("ZarinOnline", true);
-        // Online, typing alone does not search; submitting does.
+        // Online, typing alone does not search; submitting does, and with the server out of
+        // reach at first the retry searches the same text.
         FragmentProduct.searchView.setQuery("قهوه", false);
         idle();
         assertEquals(0, FragmentProduct.items.size());
+        new Settings(activity).saveData("IP", "127.0.0.1:1");
+        FragmentProduct.webService = new WebService(activity);
+        StubServer.use(activity);
         FragmentProduct.searchView.setQuery("قهوه", true);
         idle();
+        FragmentProduct.webService = new WebService(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_internet_retry).performClick();
+        idle();
         assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), sorted(ids()));
+        // Opened again and closed (the close button empties the text, then closes), the search
+        // is gone and the category lists all its rows again.
+        tap(FragmentProduct.recyclerView_group, 0);
+        FragmentProduct.searchView.setQuery("قهوه", true);
+        idle();
+        FragmentProduct.searchView.setIconified(false);
+        idle();
+        FragmentProduct.searchView.setIconified(true);
+        FragmentProduct.searchView.setIconified(true);
+        idle();
+        assertEquals(24, FragmentProduct.items.size());
+        assertEquals(View.VISIBLE, MainActivity.txt_title.getVisibility());
+        assertTrue(FragmentProduct.searchView.isIconified());
         // On another tab the menu's search opens the product list with the text.
         activity.findViewById(R.id.navigation_profile).performClick();
         idle();
@@ -275,6 +339,16 @@ public class CatalogueTest {
         // Unit 0: one piece a tap (the first tap opens the panel with one; later taps add).
         tapTimes(row(kalas, 0), R.id.btn_add_to_cart, 2);
         assertArrayEquals(new double[]{2, 2, 0, 190000}, line(21), 0.001);
+        // Its row bound again for kala 2, which is not in the cart, shows none and takes none off.
+        ArrayList<itemKalaList> rebound = kalas(21);
+        AdapterKalaList adapter = new AdapterKalaList(activity, rebound, Constant.settings);
+        AdapterKalaList.MyViewHolder holder = adapter.createViewHolder(FragmentProduct.recyclerView, 0);
+        adapter.bindViewHolder(holder, 0);
+        rebound.set(0, MainActivity.dbHelper.getKalaById(2));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("+", ((TextView) holder.itemView.findViewById(R.id.btn_add_to_cart)).getText().toString());
+        tapTimes(holder.itemView, R.id.btn_dec, 1);
+        assertNull(line(2));
         // Unit 1: one piece a tap, in both unit counts.
         tapTimes(row(kalas, 1), R.id.btn_add_to_cart, 1);
         assertArrayEquals(new double[]{1, 1, 1, 130000}, line(26), 0.001);
@@ -295,6 +369,13 @@ public class CatalogueTest {
         assertArrayEquals(new double[]{1, 0, 1, 65000}, line(8), 0.001);
         tapTimes(pieces, R.id.btn_add_to_cart, 11);
         assertArrayEquals(new double[]{12, 0, 12, 12 * 65000 * 0.9}, line(8), 0.001);
+        // A box less from less than a box (a piece of kala 1) leaves none, not a negative count.
+        View piece = row(kalas, 2);
+        tapTimes(piece, R.id.btn_add_to_cart, 1);
+        Constant.settings.setQuickAddType(0);
+        tapTimes(piece, R.id.btn_dec, 1);
+        assertNull(line(1));
+        Constant.settings.setQuickAddType(1);
         // Quick add type 1 without the permission: whole boxes again.
         Constant.settings.setUnit2Permission(0);
         tapTimes(row(kalas, 4), R.id.btn_add_to_cart, 1);
