@@ -3,7 +3,7 @@ package ListItem;
 /**
  * Plain holder for settings values, with one field per setting. Setters store what they receive
  * without validating or converting it. Only getIsMiladi and getIsDecimal turn a stored int into a
- * boolean, and only getCurrencyType reacts differently to null. Before a setter runs, Strings read
+ * boolean, and only getCurrencyType reads null as "". Before a setter runs, other Strings read
  * null, booleans false and numbers 0.
  */
 public class itemSettingsList {
@@ -329,15 +329,13 @@ public class itemSettingsList {
     }
 
     /**
-     * Calls length() on the field, so a CurrencyType that was never set, or was set to null,
-     * throws NullPointerException here. An empty string is returned as it is. Callers must set a
-     * currency type before reading it.
+     * A CurrencyType that was never set, or was set to null, reads as an empty string.
      */
     public String getCurrencyType(){
-        if(CurrencyType.length() > 0)
+        if(CurrencyType != null && CurrencyType.length() > 0)
           return  CurrencyType;
         else
-            return CurrencyType;
+            return "";
     }
     public void setCurrencyType(String s){
         CurrencyType = s;

@@ -528,10 +528,6 @@ public class FragmentFactor extends Fragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				if (!s.toString().equals("") && Double.parseDouble(tools.removeDivideThree(s.toString()))<1000) {
-					edit_ammout.setText("1000");
-				}
-				
 			}
 			
 			@Override
@@ -656,7 +652,8 @@ public class FragmentFactor extends Fragment{
 		}
 	}
 	public double getMinPayAmount(){
-		return factorPayable*Constant.settings.getMinPayAmmount()/100.0;
+		// the part paid now is never under 1000
+		return Math.max(1000, factorPayable*Constant.settings.getMinPayAmmount()/100.0);
 	}
 	public  void setPaymentDefault(int id){
 
@@ -782,7 +779,7 @@ public class FragmentFactor extends Fragment{
 			if (Constant.settings.getPayOnDelivery()==1){
 				radio_pay_on_delivery.setChecked(true);
 			}
-			payType=2;
+			payType=4;
 			calculate_offer();
 			break;
 		}
@@ -1232,7 +1229,8 @@ public class FragmentFactor extends Fragment{
 		}
 	}
 	private void checkSubmitOrPayment(){
-		if (payment){
+		// a paid pre-payment still waiting (paymentState) is not paid again: the order takes it
+		if (payment && !paymentState){
 			if (tools.isOnline(activity)){
 				if (submitPrePayment() > 0) {
 					try {
@@ -1437,7 +1435,7 @@ public class FragmentFactor extends Fragment{
 									activity.runOnUiThread(() -> new submitFactor().execute());
 								}
 							} else {
-								result.getFailure().printStackTrace();
+								activity.runOnUiThread(() -> tools.showMsg(activity.getString(R.string.issue_occourred), 1, true, activity));
 							}
 						}
 					}

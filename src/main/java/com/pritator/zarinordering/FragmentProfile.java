@@ -399,9 +399,10 @@ public class FragmentProfile extends Fragment {
         else if (whichTablToReturn == 2) {
             sum = MainActivity.dbHelper.getOfflineMoein();
             moein = MainActivity.dbHelper.getOfflineMoein();
-            // Only a positive balance leaves the pay button as it is. A zero or negative balance
-            // hides it.
+            // A positive balance shows the pay button (unless amounts are decimal, see changeTab).
+            // A zero or negative balance hides it.
             if (sum > 0) {
+                btn_pay.setVisibility(Constant.settings.getIsDecimal() ? View.GONE : View.VISIBLE);
                 lbl_state.setText(activity.getString(R.string.debtor));
                 lbl_state.setTextColor(activity.getResources().getColor(R.color.red));
             } else if (sum < 0) {
@@ -565,14 +566,8 @@ public class FragmentProfile extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 if (!charSequence.toString().equals("")) {
-                    // Amounts under 1000 are replaced with "1000". That setText re-enters this
-                    // watcher, and the nested call parses "1000", so the stored amount is never
-                    // below 1000. If the stripped text is not a number, parseDouble throws.
-                    if (Double.parseDouble(tools.removeDivideThree(charSequence.toString())) < 1000) {
-                        edit_amount.setText("1000");
-                    }
-                    // Reads the field rather than charSequence so that the "1000" replacement
-                    // above is what gets stored. Long.parseLong accepts only whole numbers.
+                    // Each keystroke stores the typed amount; the 1000 minimum is applied on pay.
+                    // Long.parseLong accepts only whole numbers.
                     amountToPay = Long.parseLong(tools.removeDivideThree(edit_amount.getText().toString()));
                 }
             }
@@ -594,8 +589,11 @@ public class FragmentProfile extends Fragment {
             public void onClick(View view) {
 
                 // The description is the customer name and ID joined with " - ". The amount is the
-                // last value amountToPay received.
-                paymentToZarinPalNew(activity, amountToPay, Constant.settings.getMerchentIdZarinPal(), (Constant.settings.getcustomerName() + " - " + Constant.settings.getcustomerId()), Constant.settings.getCurrencyType(), MainActivity.dbHelper.getCustomerMobile());
+                // last value amountToPay received, and no less than 1000 is paid.
+                if (amountToPay < 1000)
+                    tools.showMsg(getString(R.string.please_enter_more_amount_str), 1, true, activity);
+                else
+                    paymentToZarinPalNew(activity, amountToPay, Constant.settings.getMerchentIdZarinPal(), (Constant.settings.getcustomerName() + " - " + Constant.settings.getcustomerId()), Constant.settings.getCurrencyType(), MainActivity.dbHelper.getCustomerMobile());
             }
         });
         dialog.show();
@@ -706,7 +704,7 @@ public class FragmentProfile extends Fragment {
     /**
      * Starts a ZarinPal payment for the given amount. Only a successful result whose receipt also
      * reports success gets its transaction ID and amount sent on through MainActivity.sendPayment.
-     * Every other outcome is only logged.
+     * A receipt that is not successful is reported; a failed result is only logged.
      */
     public void paymentToZarinPalNew(Activity activity, long amount, String merchent_id, String description, String currency, String mobile) {
         // the gateway expects toman, so rial amounts are divided by ten
@@ -730,7 +728,7 @@ public class FragmentProfile extends Fragment {
                         new MainActivity.sendPayment().execute(zpSuccess.getTransactionID(), zpSuccess.getAmount() + "");
                     } else {
 
-                        result.getFailure().printStackTrace();
+                        activity.runOnUiThread(() -> tools.showMsg(activity.getString(R.string.issue_occourred), 1, true, activity));
                     }
                 }
             }
@@ -743,6 +741,8 @@ public class FragmentProfile extends Fragment {
      */
     public class getFestivalTask extends AsyncTask<String, Integer, Boolean> {
         int targetType = 0;
+        // the list shown stays until the new one is handed to the adapter in onPostExecute
+        ArrayList<ItemFestival> festivals = itemFestivals;
 
         protected void onPreExecute() {
             progressBar_target.setVisibility(ProgressBar.VISIBLE);
@@ -758,7 +758,7 @@ public class FragmentProfile extends Fragment {
             // target panel.
             targetType = Integer.parseInt(strings[0]);
             try {
-                itemFestivals = MainActivity.dbHelper.getFestival(targetType);
+                festivals = MainActivity.dbHelper.getFestival(targetType);
                 allSum = MainActivity.dbHelper.getCustomerSumAll(targetType);
 
 
@@ -782,6 +782,7 @@ public class FragmentProfile extends Fragment {
             progressBar_target.setVisibility(ProgressBar.GONE);
             // Runs even after a failed load, and then shows whatever itemFestivals and allSum
             // hold.
+            itemFestivals = festivals;
             fillTarget(targetType);
             super.onPostExecute(result);
         }
@@ -834,7 +835,7 @@ public class FragmentProfile extends Fragment {
      */
     public class getPaymentTask extends AsyncTask<String, Integer, Boolean> {
         protected void onPreExecute() {
-            progressBar_factor.setVisibility(ProgressBar.VISIBLE);
+            progressBar_payment.setVisibility(ProgressBar.VISIBLE);
             txt_sum_payment.setText("0");
             lbl_state.setText("");
             super.onPreExecute();

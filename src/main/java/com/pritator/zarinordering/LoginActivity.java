@@ -449,10 +449,11 @@ public class LoginActivity extends AppCompatActivity {
      * The login outcome is carried in res, not in the returned Boolean, which is always null. A
      * value above 0 comes from insertSettings, and 0 or -6 means the server rejected the
      * credentials. A value of 6 means the account is deactivated. Any other value gets the generic
-     * error. res keeps its initial 0 when the server is unreachable or an exception is thrown.
+     * error. res keeps its initial -2 when the server is unreachable or an exception is thrown
+     * before an answer; doInBackground has shown that message already.
      */
     public class LoginTask extends AsyncTask<String, Integer, Boolean> {
-        long res = 0;
+        long res = -2;
 
         @Override
         protected void onPreExecute() {
@@ -520,7 +521,8 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             tools.showMsg(getString(R.string.server_access_is_not_possible), 1, true, activity);
-                            hud.dismiss();
+                            if (hud != null)
+                                hud.dismiss();
                         }
                     });
             } catch (final Exception e) {
@@ -528,7 +530,8 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         tools.showMsg(getString(R.string.issue_occourred), 0, false, activity);
-                        hud.dismiss();
+                        if (hud != null)
+                            hud.dismiss();
                     }
                 });
             }
@@ -538,9 +541,12 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
             try {
                 // In auto-login mode, progress is shown by the full-screen dialog, and hud may
-                // never have been created by this task. hud is only dismissed in the other mode.
+                // never have been created by this task. hud is only dismissed in the other mode;
+                // a failed auto-login turns the full-screen dialog to its retry button.
                 if (SearchCodeActivity.itemCompanyInfo.get(SearchCodeActivity.selectedPos).getAutoLogin() != 1)
                     hud.dismiss();
+                else if (res <= 0)
+                    fullScreenState(0);
                 if (res > 0) {
                     if (SearchCodeActivity.itemCompanyInfo.get(SearchCodeActivity.selectedPos).getOnline() == 1) {
                         // Request code 1 must match the case in onRequestPermissionsResult, which
@@ -565,7 +571,7 @@ public class LoginActivity extends AppCompatActivity {
                     tools.showMsg(getString(R.string.user_or_pass_wrong), 1, true, activity);
                 else if (res == 6)
                     tools.showMsg(getString(R.string.cant_login_you_are_deactive), 1, true, activity);
-                else
+                else if (res != -2)
                     tools.showMsg(getString(R.string.issue_occourred), 0, false, activity);
             } catch (Exception e) {
                 e.printStackTrace();

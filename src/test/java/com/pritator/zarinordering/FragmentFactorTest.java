@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ListItem.ItemPayment;
 import ListItem.itemKalaList;
 
 import android.app.AlertDialog;
@@ -194,6 +195,30 @@ public class FragmentFactorTest {
     }
 
     @Test
+    public void withNoValidStoredChoiceTheOrderIsSentAsPayOnDelivery() throws Exception {
+        openCart("101", "1234", 21, 2);
+        // what saveState stores when no payment type is checked
+        new Settings(activity).saveData("defaultPayment", -1);
+        confirmOrder(R.id.radio_pay_on_delivery);
+        assertMessage(R.string.send_success);
+        assertEquals(4, number("select payType from tbl_factor"));
+    }
+
+    @Test
+    public void theHybridAmountIsTypedDigitByDigit() throws Exception {
+        openCart("101", "1234", 21, 2);
+        click(fragment.getView(), R.id.btn_submit_factor);
+        click(payment(), R.id.radio_hybird);
+        // keystrokes, one digit at a time
+        EditText amount = payment().findViewById(R.id.edit_ammout);
+        for (char digit : "25000".toCharArray())
+            amount.getText().append(digit);
+        assertEquals("25000", tools.removeDivideThree(amount.getText().toString()));
+        // the least part (30% of 190000) is still asked for
+        checkPayment(R.string.please_enter_more_amount_str);
+    }
+
+    @Test
     public void anOrderOverTheCreditLimitIsRefused() throws Exception {
         openCart("104", "2222", 21, 2);
         confirmOrder(R.id.radio_pay_on_delivery);
@@ -214,6 +239,25 @@ public class FragmentFactorTest {
         assertEquals(0, MainActivity.dbHelper.getFactorKalaTempCount());
         assertEquals("ZP-TEST-1", MainActivity.dbHelper.getPaymentTransaction(0, 0).get(0).getTransactionId());
         assertTrue(number("select serverId from tbl_payment") > 0);
+    }
+
+    @Test
+    public void aPaidPrePaymentStillWaitingGoesWithTheOrderWithoutPayingAgain() throws Exception {
+        openCart("101", "1234", 21, 2);
+        // paid at the gateway, but the order was not saved then
+        ItemPayment paid = new ItemPayment();
+        paid.setDate(tools.getDate(Constant.settings.getIsMiladi()));
+        paid.setTime(tools.getTime());
+        paid.setAmount(190000);
+        paid.setTransactionId("ZP-EARLIER");
+        MainActivity.dbHelper.insertPrePayment(paid);
+        click(MainActivity.bottomNavigation, R.id.navigation_factors);
+        fragment = (FragmentFactor) activity.getFragmentManager().findFragmentById(R.id.frame_container);
+        click(fragment.getView(), R.id.btn_submit_factor);
+        signAndConfirm();
+        assertMessage(R.string.send_success);
+        assertEquals(1, count("tbl_payment"));
+        assertEquals("ZP-EARLIER", MainActivity.dbHelper.getPaymentTransaction(0, 0).get(0).getTransactionId());
     }
 
     /**
@@ -254,6 +298,11 @@ public class FragmentFactorTest {
         if (!delivery.isEmpty())
             type(R.id.edit_delivery, delivery);
         click(payment(), R.id.btn_check_payment);
+        signAndConfirm();
+    }
+
+    /** Signs the rules dialog with a stroke and confirms it. */
+    private void signAndConfirm() {
         SignaturePad pad = roll().findViewById(R.id.signature_pad);
         pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 400, 200);

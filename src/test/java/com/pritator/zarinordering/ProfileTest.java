@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +180,33 @@ public class ProfileTest {
         assertEquals(app.getString(R.string.profile_transaction_id) + ": ZP-PROFILE-1", text(row, R.id.txt_transaction_id));
         assertEquals("809,400", text(row, R.id.txt_amount));
         assertEquals(app.getString(R.string.profile_sent), text(row, R.id.txt_state));
+    }
+
+    @Test
+    public void theAmountTypedIsPaidAndLessThan1000IsNot() throws Exception {
+        signIn("101", "1234");
+        open();
+        click(R.id.radio_payment);
+        view(R.id.btn_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        EditText amount = pay.findViewById(R.id.edit_amount);
+        amount.requestFocus();
+        amount.setText("");
+        ZarinPalBillingClient.testPaidTransactionId = "ZP-PROFILE-2";
+        for (char digit : "500".toCharArray())
+            amount.getText().append(digit);
+        // the field shows 500: that is refused, not paid as 1000
+        pay.findViewById(R.id.btn_pay).performClick();
+        idle();
+        assertEquals(app.getString(R.string.please_enter_more_amount_str), ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getPaymentTransaction(0, 0).isEmpty());
+
+        amount.getText().append("00");
+        assertEquals("50,000", amount.getText().toString());
+        pay.findViewById(R.id.btn_pay).performClick();
+        idle();
+        // 50000 rial reach the gateway as 5000 toman
+        assertEquals(5000, db.getPaymentTransaction(0, 0).get(0).getAmount(), 0);
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import testsupport.StubServer;
 import utility.Constant;
 import utility.DBHelper;
+import utility.Settings;
 import utility.WebService;
 
 /**
@@ -198,6 +199,16 @@ public class StartSignInTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("DemoGuest", Constant.settings.getdbName());
         assertTrue(Constant.settings.getGuest());
+    }
+
+    @Test
+    public void autoLoginWithTheServerDownShowsTheErrorAndRetry() {
+        search(startApp(), "2002");
+        Intent login = nextStarted();
+        new Settings(app).saveData("IP", "127.0.0.1:1");
+        LoginActivity activity = launch(LoginActivity.class, login);
+        waitFor(() -> activity.btn_retry.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.server_access_is_not_possible), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
