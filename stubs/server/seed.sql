@@ -50,9 +50,10 @@
 --   CategoryId 1 (all descendants) stockState 1: 21 rows (16 kalas); kala 4 and 29 have no stock.
 --   Sort 11 with specialKalaId "1,8" for customer 101: 8 (10%), 1 (5%). showLimit 0 (updateAll): all 38 rows.
 --   ZOGetKalaForJsonPath: id = stock row 1..38, rows with id > lastInsertedId.
+--   English names with "&" and "'": kala 7 "Green tea & green coffee", kala 17 "Children's shampoo 200ml".
 -- Sabad offers (GetRowkalaSabadOffer): kala 1 5% count 1; kala 8 10% count 12; kala 9 7% group 2 only.
--- Gift rules: kala 3 (24 -> 2 x kala 3, all groups), kala 5 (10 -> 1 x kala 22, group 1),
---   kala 7 (expired rule, 5 -> 1 x kala 21).
+-- Gift rules: kala 3 (24 -> 2 x kala 3, all groups, applyProgressive 1), kala 5 (10 -> 1 x kala 22,
+--   group 1; listed first), kala 7 (expired rule, 5 -> 1 x kala 21).
 -- Discount codes (ZOGetDiscountCode, checked on the client):
 --   OFF10  10%, valid (+30 d), used 3 of 100          -> accepted
 --   SAVE50 500000 off, needs sum >= 5000000          -> sum condition
