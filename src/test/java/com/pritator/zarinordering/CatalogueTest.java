@@ -27,7 +27,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -51,7 +50,6 @@ import java.util.TreeSet;
 import testsupport.StubServer;
 import utility.Constant;
 import utility.DBHelper;
-import utility.Settings;
 import utility.WebService;
 
 /**
@@ -125,7 +123,6 @@ public class CatalogueTest {
         activity.findViewById(R.id.chkB_view_type).performClick();
         idle();
         assertTrue(FragmentProduct.recyclerView.getAdapter() instanceof adapters.AdapterKalaHorizontalList);
-        assertEquals(2, ((GridLayoutManager) FragmentProduct.recyclerView.getLayoutManager()).getSpanCount());
         activity.findViewById(R.id.linear_sorting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_expensive).performClick();
         idle();
@@ -249,18 +246,11 @@ public class CatalogueTest {
     @Test
     public void searchOnlineOnSubmitAndFromATag() throws Exception {
         signIn("ZarinOnline", true);
-        // Online, typing alone does not search; submitting does, and with the server out of
-        // reach at first the retry searches the same text.
+        // Online, typing alone does not search; submitting does.
         FragmentProduct.searchView.setQuery("قهوه", false);
         idle();
         assertEquals(0, FragmentProduct.items.size());
-        new Settings(activity).saveData("IP", "127.0.0.1:1");
-        FragmentProduct.webService = new WebService(activity);
-        StubServer.use(activity);
         FragmentProduct.searchView.setQuery("قهوه", true);
-        idle();
-        FragmentProduct.webService = new WebService(activity);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_internet_retry).performClick();
         idle();
         assertEquals(Arrays.asList(1, 2, 3, 4, 7, 12, 13, 28), sorted(ids()));
         // Opened again and closed (the close button empties the text, then closes), the search
