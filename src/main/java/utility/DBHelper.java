@@ -3672,8 +3672,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Inserts rows start to end - 1 of arr in one transaction, one statement a row. Each ? of
-     * insert takes the row's next cell, in order, bound as the text that was once spliced in
-     * quotes, so a quote in the server's data stays part of the value.
+     * insert takes the row's next cell in order, bound as text ("null" for a null cell), so a
+     * quote in the server's data stays part of the value.
      */
     private void insertRows(String insert, String[][] arr, int start, int end) {
         int cells = insert.length() - insert.replace("?", "").length();
