@@ -260,8 +260,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * This reuses whatever database object createDataBase, getData or insertSettings last left in
-     * db. The file is opened by path when db has never been set or was closed since. Errors are logged only, so
-     * the caller cannot tell whether the statement ran.
+     * db. The file is opened by path when db has never been set or was closed since. Errors are
+     * logged only, so the caller cannot tell whether the statement ran.
      */
     public void dml(String query) {
         String myPath = DB_PATH + DB_NAME;
