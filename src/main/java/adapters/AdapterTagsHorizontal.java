@@ -68,7 +68,7 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
                 MainActivity.fillType = 1;
                 // The tapped tag name becomes the search text.
                 MainActivity.searchStr = arrayList.get(position).getTagName();
-                MainActivity.changeFragment(6);
+                MainActivity.changeFragment(MainActivity.FRAGMENT_PRODUCT);
 
             }
         });

@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        SharedPreferences prefsEditor = newBase.getSharedPreferences("editor", 0);
+        SharedPreferences prefsEditor = newBase.getSharedPreferences("editor", Context.MODE_PRIVATE);
         language = prefsEditor.getString("selectedLanguage", "fa");
         fontScale = prefsEditor.getFloat("fontScale", 0.9f);
         newBase = ViewPumpContextWrapper.wrap(newBase);
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
                                        int position, long id) {
                 if (spinnerState) {
                     language = languageCode.get(position);
-                    SharedPreferences prefsEditor = getSharedPreferences("editor", 0);
+                    SharedPreferences prefsEditor = getSharedPreferences("editor", Context.MODE_PRIVATE);
                     prefsEditor.edit().putString("selectedLanguage", language).apply();
                     // getLaunchIntentForPackage can return null, so the flags are only set on a
                     // non-null intent. CLEAR_TASK takes effect only together with NEW_TASK.

@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        SharedPreferences prefsEditor = newBase.getSharedPreferences("editor", 0);
+        SharedPreferences prefsEditor = newBase.getSharedPreferences("editor", Context.MODE_PRIVATE);
         language = prefsEditor.getString("selectedLanguage", "fa");
         fontScale = prefsEditor.getFloat("fontScale", 0.9f);
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
