@@ -63,20 +63,20 @@ public class ActivityChangePassword extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setCustomView(R.layout.actionbar_custom);
 
-        txt_title=(TextView) actionBar.getCustomView().findViewById(R.id.txt_title);
+        txt_title=actionBar.getCustomView().findViewById(R.id.txt_title);
         txt_title.setText(R.string.change_password);
 
-        linear_forgetPassword=(LinearLayout) findViewById(R.id.linear_forgetPassword);
+        linear_forgetPassword=findViewById(R.id.linear_forgetPassword);
 
-        btn_sendNewPassword=(Button) findViewById(R.id.btn_sendNewPassword);
-        btn_submit=(Button) findViewById(R.id.btn_submit);
+        btn_sendNewPassword=findViewById(R.id.btn_sendNewPassword);
+        btn_submit=findViewById(R.id.btn_submit);
         btn_submit.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_background()));
 
-        edit_passwordOld=(EditText) findViewById(R.id.edit_passwordOld);
-        edit_passwordNew=(EditText) findViewById(R.id.edit_passwordNew);
-        edit_passwordAgain=(EditText) findViewById(R.id.edit_passwordAgain);
+        edit_passwordOld=findViewById(R.id.edit_passwordOld);
+        edit_passwordNew=findViewById(R.id.edit_passwordNew);
+        edit_passwordAgain=findViewById(R.id.edit_passwordAgain);
 
-        LinearLayout linear_old_password=(LinearLayout) findViewById(R.id.linear_old_password);
+        LinearLayout linear_old_password=findViewById(R.id.linear_old_password);
         if(Constant.settings.getPassword().equals("")){
             linear_old_password.setVisibility(View.GONE);
             linear_forgetPassword.setVisibility(View.GONE);

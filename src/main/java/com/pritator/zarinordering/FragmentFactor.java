@@ -144,7 +144,7 @@ public class FragmentFactor extends Fragment{
 		activity=getActivity();
         rootView = inflater.inflate(R.layout.frag_factor, container, false);
     	webService=new WebService(activity);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -153,23 +153,23 @@ public class FragmentFactor extends Fragment{
 
 
 
-		linear_factor=(LinearLayout) rootView.findViewById(R.id.linear_factor);
-        linear_no_factor=(LinearLayout) rootView.findViewById(R.id.linear_no_factor);
-		btn_show_factors=(Button)rootView.findViewById(R.id.btn_show_factors);
-		TextView txt_no_factor=(TextView) rootView.findViewById(R.id.txt_no_factor);
-	    btn_submit_factor=(Button)rootView.findViewById(R.id.btn_submit_factor);
+		linear_factor=rootView.findViewById(R.id.linear_factor);
+        linear_no_factor=rootView.findViewById(R.id.linear_no_factor);
+		btn_show_factors=rootView.findViewById(R.id.btn_show_factors);
+		TextView txt_no_factor=rootView.findViewById(R.id.txt_no_factor);
+	    btn_submit_factor=rootView.findViewById(R.id.btn_submit_factor);
 	    btn_submit_factor.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_background()));
-	    CardView cardView=(CardView)rootView.findViewById(R.id.cardView);
-	    lbl_factor_sum =(TextView)rootView.findViewById(R.id.lbl_factor_sum);
-	    txt_factor_sum=(TextView)rootView.findViewById(R.id.txt_factor_sum);
-	    txt_currency =(TextView)rootView.findViewById(R.id.txt_currency);
-		txt_payment_state=(TextView)rootView.findViewById(R.id.txt_payment_state);
-        linear_favorite=(LinearLayout)rootView.findViewById(R.id.linear_favorite);
-        relative_factor=(RelativeLayout)rootView.findViewById(R.id.relative_factor);
-		group_radio=(RadioGroup)rootView.findViewById(R.id.group_radio);
-		radio_factor=(RadioButton)rootView.findViewById(R.id.radio_factor);
-		radio_favorite=(RadioButton)rootView.findViewById(R.id.radio_favorite);
-        recyclerView_kala = (RecyclerView) rootView.findViewById(R.id.recyclerView_kala);
+	    CardView cardView=rootView.findViewById(R.id.cardView);
+	    lbl_factor_sum =rootView.findViewById(R.id.lbl_factor_sum);
+	    txt_factor_sum=rootView.findViewById(R.id.txt_factor_sum);
+	    txt_currency =rootView.findViewById(R.id.txt_currency);
+		txt_payment_state=rootView.findViewById(R.id.txt_payment_state);
+        linear_favorite=rootView.findViewById(R.id.linear_favorite);
+        relative_factor=rootView.findViewById(R.id.relative_factor);
+		group_radio=rootView.findViewById(R.id.group_radio);
+		radio_factor=rootView.findViewById(R.id.radio_factor);
+		radio_favorite=rootView.findViewById(R.id.radio_favorite);
+        recyclerView_kala = rootView.findViewById(R.id.recyclerView_kala);
         GridLayoutManager mLayoutManager2 = new GridLayoutManager(getActivity(),1);
         recyclerView_kala.setLayoutManager(mLayoutManager2);
         recyclerView_kala.setItemAnimator(new DefaultItemAnimator());
@@ -365,65 +365,65 @@ public class FragmentFactor extends Fragment{
 		dialog_payment.setContentView(R.layout.dialog_payment_factor);
 		dialog_payment.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		ImageButton imgB_close =(ImageButton)dialog_payment.findViewById(R.id.imgB_close);
-		TextView txt_title=(TextView)dialog_payment.findViewById(R.id.txt_title);
-		TextView txt_pay_type=(TextView)dialog_payment.findViewById(R.id.txt_pay_type);
-		TextView txt_delivery=(TextView)dialog_payment.findViewById(R.id.txt_delivery);
-		TextView txt_desc=(TextView)dialog_payment.findViewById(R.id.txt_desc);
-		TextView lbl_factor_sum =(TextView)dialog_payment.findViewById(R.id.lbl_factor_sum);
-		txt_sum=(TextView)dialog_payment.findViewById(R.id.txt_factor_sum);
-		TextView txt_currency5=(TextView)dialog_payment.findViewById(R.id.txt_currency);
-		lbl_factor_offer=(TextView)dialog_payment.findViewById(R.id.lbl_factor_offer);
-		txt_factor_offer=(TextView)dialog_payment.findViewById(R.id.txt_factor_offer);
-		txt_currency2=(TextView)dialog_payment.findViewById(R.id.txt_currency2);
-		lbl_shipping_cost=(TextView)dialog_payment.findViewById(R.id.lbl_shipping_cost);
-		txt_shipping_cost=(TextView)dialog_payment.findViewById(R.id.txt_shipping_cost);
-		txt_currency6=(TextView)dialog_payment.findViewById(R.id.txt_currency6);
-		linear_shipping_cost=(LinearLayout)dialog_payment.findViewById(R.id.linear_shipping_cost);
-		TextView lbl_factor_payable =(TextView)dialog_payment.findViewById(R.id.lbl_factor_payable);
-		txt_factor_payable=(TextView)dialog_payment.findViewById(R.id.txt_factor_payable);
-		TextView txt_currency3=(TextView)dialog_payment.findViewById(R.id.txt_currency3);
-		TextView txt_delivery_desc=(TextView)dialog_payment.findViewById(R.id.txt_delivery_desc);
-		scrollView = (ScrollView)dialog_payment.findViewById(R.id.scrollView);
+		ImageButton imgB_close =dialog_payment.findViewById(R.id.imgB_close);
+		TextView txt_title=dialog_payment.findViewById(R.id.txt_title);
+		TextView txt_pay_type=dialog_payment.findViewById(R.id.txt_pay_type);
+		TextView txt_delivery=dialog_payment.findViewById(R.id.txt_delivery);
+		TextView txt_desc=dialog_payment.findViewById(R.id.txt_desc);
+		TextView lbl_factor_sum =dialog_payment.findViewById(R.id.lbl_factor_sum);
+		txt_sum=dialog_payment.findViewById(R.id.txt_factor_sum);
+		TextView txt_currency5=dialog_payment.findViewById(R.id.txt_currency);
+		lbl_factor_offer=dialog_payment.findViewById(R.id.lbl_factor_offer);
+		txt_factor_offer=dialog_payment.findViewById(R.id.txt_factor_offer);
+		txt_currency2=dialog_payment.findViewById(R.id.txt_currency2);
+		lbl_shipping_cost=dialog_payment.findViewById(R.id.lbl_shipping_cost);
+		txt_shipping_cost=dialog_payment.findViewById(R.id.txt_shipping_cost);
+		txt_currency6=dialog_payment.findViewById(R.id.txt_currency6);
+		linear_shipping_cost=dialog_payment.findViewById(R.id.linear_shipping_cost);
+		TextView lbl_factor_payable =dialog_payment.findViewById(R.id.lbl_factor_payable);
+		txt_factor_payable=dialog_payment.findViewById(R.id.txt_factor_payable);
+		TextView txt_currency3=dialog_payment.findViewById(R.id.txt_currency3);
+		TextView txt_delivery_desc=dialog_payment.findViewById(R.id.txt_delivery_desc);
+		scrollView = dialog_payment.findViewById(R.id.scrollView);
 
-		RecyclerView recyclerView_shipping_method=(RecyclerView)dialog_payment.findViewById(R.id.recyclerView_shipping_method);
+		RecyclerView recyclerView_shipping_method=dialog_payment.findViewById(R.id.recyclerView_shipping_method);
 		recyclerView_shipping_method.setLayoutManager(new LinearLayoutManager(activity,RecyclerView.HORIZONTAL,false));
 		recyclerView_shipping_method.setItemAnimator(new DefaultItemAnimator());
 		recyclerView_shipping_method.setHasFixedSize(true);
-		final CardView card_delivery=(CardView)dialog_payment.findViewById(R.id.card_delivery);
-		final CardView card_discountCode=(CardView)dialog_payment.findViewById(R.id.card_discountCode);
-		edit_delivery=(EditText) dialog_payment.findViewById(R.id.edit_delivery);
-		edit_discountCode=(EditText) dialog_payment.findViewById(R.id.edit_discountCode);
-		txt_offer_percent=(TextView) dialog_payment.findViewById(R.id.txt_offer_percent);
-		edit_ammout=(EditText) dialog_payment.findViewById(R.id.edit_ammout);
-		edit_promiss1=(EditText) dialog_payment.findViewById(R.id.edit_promiss1);
-		edit_promiss2=(EditText) dialog_payment.findViewById(R.id.edit_promiss2);
-		imgB_camera=(ImageButton)dialog_payment.findViewById(R.id.imgB_camera);
-		edit_desc=(EditText) dialog_payment.findViewById(R.id.edit_desc);
-		btn_check_payment=(Button)dialog_payment.findViewById(R.id.btn_check_payment);
-		radio_pay_on_delivery=(RadioButton) dialog_payment.findViewById(R.id.radio_pay_on_delivery);
-		radio_full_payment=(RadioButton) dialog_payment.findViewById(R.id.radio_full_payment);
-		radio_hybird=(RadioButton) dialog_payment.findViewById(R.id.radio_hybird);
-		radio_nesie=(RadioButton) dialog_payment.findViewById(R.id.radio_nesie);
-		radio_cheque=(RadioButton) dialog_payment.findViewById(R.id.radio_cheque);
-		radioGroup_payment=(RadioGroup)dialog_payment.findViewById(R.id.radioGroup_payment);
-		card_shipping=(CardView)dialog_payment.findViewById(R.id.card_shipping);
-		ImageView img_discountCode=(ImageView)dialog_payment.findViewById(R.id.img_discountCode);
-		linear_shipping=(LinearLayout)dialog_payment.findViewById(R.id.linear_shipping);
+		final CardView card_delivery=dialog_payment.findViewById(R.id.card_delivery);
+		final CardView card_discountCode=dialog_payment.findViewById(R.id.card_discountCode);
+		edit_delivery=dialog_payment.findViewById(R.id.edit_delivery);
+		edit_discountCode=dialog_payment.findViewById(R.id.edit_discountCode);
+		txt_offer_percent=dialog_payment.findViewById(R.id.txt_offer_percent);
+		edit_ammout=dialog_payment.findViewById(R.id.edit_ammout);
+		edit_promiss1=dialog_payment.findViewById(R.id.edit_promiss1);
+		edit_promiss2=dialog_payment.findViewById(R.id.edit_promiss2);
+		imgB_camera=dialog_payment.findViewById(R.id.imgB_camera);
+		edit_desc=dialog_payment.findViewById(R.id.edit_desc);
+		btn_check_payment=dialog_payment.findViewById(R.id.btn_check_payment);
+		radio_pay_on_delivery=dialog_payment.findViewById(R.id.radio_pay_on_delivery);
+		radio_full_payment=dialog_payment.findViewById(R.id.radio_full_payment);
+		radio_hybird=dialog_payment.findViewById(R.id.radio_hybird);
+		radio_nesie=dialog_payment.findViewById(R.id.radio_nesie);
+		radio_cheque=dialog_payment.findViewById(R.id.radio_cheque);
+		radioGroup_payment=dialog_payment.findViewById(R.id.radioGroup_payment);
+		card_shipping=dialog_payment.findViewById(R.id.card_shipping);
+		ImageView img_discountCode=dialog_payment.findViewById(R.id.img_discountCode);
+		linear_shipping=dialog_payment.findViewById(R.id.linear_shipping);
 
 
 
 
 
-		img_doc=(ImageView)dialog_payment.findViewById(R.id.img_doc);
-		imgB_delete=(ImageView)dialog_payment.findViewById(R.id.imgB_delete);
-		linear_pay_on_delivery=(LinearLayout)dialog_payment.findViewById(R.id.linear_pay_on_delivery);
-		linear_offer1=(LinearLayout)dialog_payment.findViewById(R.id.linear_offer1);
-		linear_ammount=(LinearLayout)dialog_payment.findViewById(R.id.linear_ammount);
-		linear_promiss1=(LinearLayout)dialog_payment.findViewById(R.id.linear_promiss1);
-		linear_promiss2=(LinearLayout)dialog_payment.findViewById(R.id.linear_promiss2);
-		CardView card_sum=(CardView)dialog_payment.findViewById(R.id.card_sum);
-		btn_discountApply =(TextView) dialog_payment.findViewById(R.id.btn_discountApply);
+		img_doc=dialog_payment.findViewById(R.id.img_doc);
+		imgB_delete=dialog_payment.findViewById(R.id.imgB_delete);
+		linear_pay_on_delivery=dialog_payment.findViewById(R.id.linear_pay_on_delivery);
+		linear_offer1=dialog_payment.findViewById(R.id.linear_offer1);
+		linear_ammount=dialog_payment.findViewById(R.id.linear_ammount);
+		linear_promiss1=dialog_payment.findViewById(R.id.linear_promiss1);
+		linear_promiss2=dialog_payment.findViewById(R.id.linear_promiss2);
+		CardView card_sum=dialog_payment.findViewById(R.id.card_sum);
+		btn_discountApply =dialog_payment.findViewById(R.id.btn_discountApply);
 
 		btn_check_payment.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_background()));
 		if(Constant.itemShippingMethods.isEmpty()){
@@ -791,12 +791,12 @@ public class FragmentFactor extends Fragment{
 		dialog_roll.setContentView(R.layout.dialog_confirm_roll);
 		dialog_roll.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		TextView txt_factor_confirm=(TextView) dialog_roll.findViewById(R.id.txt_factor_confirm);
-		TextView txt_show_roll=(TextView) dialog_roll.findViewById(R.id.txt_show_roll);
-		TextView txt_signature=(TextView) dialog_roll.findViewById(R.id.txt_signature);
-		Button btn_confirm=(Button)dialog_roll.findViewById(R.id.btn_confirm);
+		TextView txt_factor_confirm=dialog_roll.findViewById(R.id.txt_factor_confirm);
+		TextView txt_show_roll=dialog_roll.findViewById(R.id.txt_show_roll);
+		TextView txt_signature=dialog_roll.findViewById(R.id.txt_signature);
+		Button btn_confirm=dialog_roll.findViewById(R.id.btn_confirm);
 		btn_confirm.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_background()));
-		final ImageView imgB_clear=(ImageView)dialog_roll.findViewById(R.id.imgB_clear);
+		final ImageView imgB_clear=dialog_roll.findViewById(R.id.imgB_clear);
 		
 		txt_show_roll.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(activity, R.drawable.ic_visibility_black_24dp), null, null, null);
 		
@@ -825,7 +825,7 @@ public class FragmentFactor extends Fragment{
 			}
 		});
 
-		signaturePad = (SignaturePad) dialog_roll.findViewById(R.id.signature_pad);
+		signaturePad = dialog_roll.findViewById(R.id.signature_pad);
 		signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
 			
 			@Override
@@ -1341,8 +1341,8 @@ public class FragmentFactor extends Fragment{
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 
-		Button btn_camera=(Button)dialog.findViewById(R.id.btn_camera);
-		Button btn_gallery=(Button)dialog.findViewById(R.id.btn_gallery);
+		Button btn_camera=dialog.findViewById(R.id.btn_camera);
+		Button btn_gallery=dialog.findViewById(R.id.btn_gallery);
 		btn_camera.setOnClickListener(v -> {
 			Intent i=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(i, 22);

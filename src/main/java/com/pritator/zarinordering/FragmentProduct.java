@@ -672,12 +672,12 @@ public class FragmentProduct extends Fragment {
         dialog_sorting.getWindow().setGravity(Gravity.TOP);
         dialog_sorting.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog_sorting.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        final TextView txt_alphabet = (TextView) dialog_sorting.findViewById(R.id.txt_alphabet);
-        final TextView txt_manual_id = (TextView) dialog_sorting.findViewById(R.id.txt_manual_id);
-        final TextView txt_bestselling = (TextView) dialog_sorting.findViewById(R.id.txt_bestselling);
-        final TextView txt_bestbuying = (TextView) dialog_sorting.findViewById(R.id.txt_bestbuying);
-        final TextView txt_inexpensive = (TextView) dialog_sorting.findViewById(R.id.txt_inexpensive);
-        final TextView txt_expensive = (TextView) dialog_sorting.findViewById(R.id.txt_expensive);
+        final TextView txt_alphabet = dialog_sorting.findViewById(R.id.txt_alphabet);
+        final TextView txt_manual_id = dialog_sorting.findViewById(R.id.txt_manual_id);
+        final TextView txt_bestselling = dialog_sorting.findViewById(R.id.txt_bestselling);
+        final TextView txt_bestbuying = dialog_sorting.findViewById(R.id.txt_bestbuying);
+        final TextView txt_inexpensive = dialog_sorting.findViewById(R.id.txt_inexpensive);
+        final TextView txt_expensive = dialog_sorting.findViewById(R.id.txt_expensive);
 
         // Sort codes follow the labels set in setSortState: 1 best seller, 2 best buyer, 3
         // cheapest, 4 expensive, 7 alphabet, 8 manual code.

@@ -110,40 +110,40 @@ public class FragmentProfile extends Fragment {
         else
             suffix = "";
 
-        progressBar_factor = (ProgressBar) rootView.findViewById(R.id.progressBar_factor);
-        progressBar_payment = (ProgressBar) rootView.findViewById(R.id.progressBar_payment);
-        progressBar_target = (ProgressBar) rootView.findViewById(R.id.progressBar_target);
+        progressBar_factor = rootView.findViewById(R.id.progressBar_factor);
+        progressBar_payment = rootView.findViewById(R.id.progressBar_payment);
+        progressBar_target = rootView.findViewById(R.id.progressBar_target);
 
 
-        txt_customer_name = (TextView) rootView.findViewById(R.id.txt_customer_name);
-        txt_customer_id = (TextView) rootView.findViewById(R.id.txt_customer_id);
-        txt_sumall = (TextView) rootView.findViewById(R.id.txt_sumall);
-        lbl_sumall = (TextView) rootView.findViewById(R.id.lbl_sumall);
-        btn_show_factors = (Button) rootView.findViewById(R.id.btn_show_factors);
-        btn_show_moein = (Button) rootView.findViewById(R.id.btn_show_moein);
-        btn_pay = (TextView) rootView.findViewById(R.id.btn_pay);
-        btn_transaction = (TextView) rootView.findViewById(R.id.btn_transaction);
+        txt_customer_name = rootView.findViewById(R.id.txt_customer_name);
+        txt_customer_id = rootView.findViewById(R.id.txt_customer_id);
+        txt_sumall = rootView.findViewById(R.id.txt_sumall);
+        lbl_sumall = rootView.findViewById(R.id.lbl_sumall);
+        btn_show_factors = rootView.findViewById(R.id.btn_show_factors);
+        btn_show_moein = rootView.findViewById(R.id.btn_show_moein);
+        btn_pay = rootView.findViewById(R.id.btn_pay);
+        btn_transaction = rootView.findViewById(R.id.btn_transaction);
 
 
-        btn_edit_information = (TextView) rootView.findViewById(R.id.btn_edit_information);
-        btn_change_password = (TextView) rootView.findViewById(R.id.btn_change_password);
-        linear_tab = (LinearLayout) rootView.findViewById(R.id.linear_tab);
-        linear_factor_state = (LinearLayout) rootView.findViewById(R.id.linear_factor_state);
-        linear_target = (LinearLayout) rootView.findViewById(R.id.linear_target);
-        linear_factor = (LinearLayout) rootView.findViewById(R.id.linear_factor);
-        linear_payment = (LinearLayout) rootView.findViewById(R.id.linear_payment);
-        txt_sum = (TextView) rootView.findViewById(R.id.txt_sum);
-        txt_sum_payment = (TextView) rootView.findViewById(R.id.txt_sum_payment);
-        lbl_sum = (TextView) rootView.findViewById(R.id.lbl_sum);
-        lbl_state = (TextView) rootView.findViewById(R.id.lbl_state);
-        group_radio = (RadioGroup) rootView.findViewById(R.id.group_radio);
-        group_radio_factor = (RadioGroup) rootView.findViewById(R.id.group_radio_factor);
-        group_radio_target = (RadioGroup) rootView.findViewById(R.id.group_radio_target);
-        radio_order = (RadioButton) rootView.findViewById(R.id.radio_order);
-        radio_target = (RadioButton) rootView.findViewById(R.id.radio_target);
-        radio_payment = (RadioButton) rootView.findViewById(R.id.radio_payment);
-        radio_current = (RadioButton) rootView.findViewById(R.id.radio_current);
-        radio_confirmed = (RadioButton) rootView.findViewById(R.id.radio_confirmed);
+        btn_edit_information = rootView.findViewById(R.id.btn_edit_information);
+        btn_change_password = rootView.findViewById(R.id.btn_change_password);
+        linear_tab = rootView.findViewById(R.id.linear_tab);
+        linear_factor_state = rootView.findViewById(R.id.linear_factor_state);
+        linear_target = rootView.findViewById(R.id.linear_target);
+        linear_factor = rootView.findViewById(R.id.linear_factor);
+        linear_payment = rootView.findViewById(R.id.linear_payment);
+        txt_sum = rootView.findViewById(R.id.txt_sum);
+        txt_sum_payment = rootView.findViewById(R.id.txt_sum_payment);
+        lbl_sum = rootView.findViewById(R.id.lbl_sum);
+        lbl_state = rootView.findViewById(R.id.lbl_state);
+        group_radio = rootView.findViewById(R.id.group_radio);
+        group_radio_factor = rootView.findViewById(R.id.group_radio_factor);
+        group_radio_target = rootView.findViewById(R.id.group_radio_target);
+        radio_order = rootView.findViewById(R.id.radio_order);
+        radio_target = rootView.findViewById(R.id.radio_target);
+        radio_payment = rootView.findViewById(R.id.radio_payment);
+        radio_current = rootView.findViewById(R.id.radio_current);
+        radio_confirmed = rootView.findViewById(R.id.radio_confirmed);
 
         btn_show_factors.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_round()));
         btn_show_moein.setBackground(activity.getResources().getDrawable(Constant.themeColor.getBtn_round()));
@@ -154,8 +154,8 @@ public class FragmentProfile extends Fragment {
         radio_payment.setBackground(activity.getResources().getDrawable(Constant.themeColor.getCheckbox_button()));
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView_target = (RecyclerView) rootView.findViewById(R.id.recyclerView_target);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView_target = rootView.findViewById(R.id.recyclerView_target);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager); // set LayoutManager to RecyclerView
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -505,8 +505,8 @@ public class FragmentProfile extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_transaction);
 
-        ImageButton imgB_close = (ImageButton) dialog.findViewById(R.id.imgB_close);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        ImageButton imgB_close = dialog.findViewById(R.id.imgB_close);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);
         recyclerView.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -615,9 +615,9 @@ public class FragmentProfile extends Fragment {
         dialog.setContentView(R.layout.dialog_target_gift);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView txt_target = (TextView) dialog.findViewById(R.id.txt_target);
-        TextView txt_gift_name = (TextView) dialog.findViewById(R.id.txt_gift_name);
-        CircleImageView img_icon = (CircleImageView) dialog.findViewById(R.id.img_icon);
+        TextView txt_target = dialog.findViewById(R.id.txt_target);
+        TextView txt_gift_name = dialog.findViewById(R.id.txt_gift_name);
+        CircleImageView img_icon = dialog.findViewById(R.id.img_icon);
 
         try {
             // The URL is the image base address, then the image name, then suffix. A failure here
