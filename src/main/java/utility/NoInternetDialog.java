@@ -10,7 +10,7 @@ import ir.coffee20.coffee20.R;
 
 /**
  * Tells the user that the server could not be reached. Its one button is the retry; the caller
- * sets what the retry does with setPosittveButton.
+ * sets what the retry does with setPositiveButton.
  */
 public class NoInternetDialog extends Dialog {
 
@@ -26,7 +26,7 @@ public class NoInternetDialog extends Dialog {
     /**
      * Sets the retry button. An empty text keeps the button's own label.
      */
-    public void setPosittveButton(String text, View.OnClickListener listener) {
+    public void setPositiveButton(String text, View.OnClickListener listener) {
         if (!text.equals(""))
             btn_retry.setText(text);
         btn_retry.setOnClickListener(listener);

@@ -390,10 +390,10 @@ public class WebService {
 
         return json;
     }
-    public String[][] getCompanyInfo(String dbName, String CompanyId) {
+    public String[][] getCompanyInfo(String dbName, String customerId) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("dbName", dbName));
-        nameValuePairs.add(new BasicNameValuePair("customerId", CompanyId));
+        nameValuePairs.add(new BasicNameValuePair("customerId", customerId));
 
         Json j = new Json(URL + "/ZOGetCompanyInfo", 1, nameValuePairs);
         String json[][] = j.getResponse();
@@ -418,9 +418,9 @@ public class WebService {
 
         return json;
     }
-    public String[][] getDefine_OstanByJson(String CompanyId,String visitorId) {
+    public String[][] getDefine_OstanByJson(String dbName,String visitorId) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("dbName", CompanyId));
+        nameValuePairs.add(new BasicNameValuePair("dbName", dbName));
         nameValuePairs.add(new BasicNameValuePair("IdVisitor", visitorId));
         Json j = new Json(URL + "/getDefine_Ostan_ByJson", 1, nameValuePairs);
         String json[][] = j.getResponse();
@@ -432,9 +432,9 @@ public class WebService {
 
         return json;
     }
-    public String[][] getCustomerGroups(String CompanyId,int VisitorId) {
+    public String[][] getCustomerGroups(String dbName,int VisitorId) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("dbName", CompanyId));
+        nameValuePairs.add(new BasicNameValuePair("dbName", dbName));
         nameValuePairs.add(new BasicNameValuePair("IdVisitor", ""+VisitorId));
         Json j = new Json(URL + "/getCustomerGroups", 1, nameValuePairs);
         String json[][] = j.getResponse();
@@ -446,9 +446,9 @@ public class WebService {
 
         return json;
     }
-    public String[][] getDefine_CityByJson(String CompanyId,String visitorId) {
+    public String[][] getDefine_CityByJson(String dbName,String visitorId) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("dbName", CompanyId));
+        nameValuePairs.add(new BasicNameValuePair("dbName", dbName));
         nameValuePairs.add(new BasicNameValuePair("IdVisitor", visitorId));
         Json j = new Json(URL + "/getDfefine_City_ByJson", 1, nameValuePairs);
         String json[][] = j.getResponse();
@@ -476,7 +476,7 @@ public class WebService {
         return json;
     }
     public String[][] getKala(String dbName,boolean online, long customerId, int mainGroup, String searchStr, int stockState, int showLimit, int sortState, int showRecommended,String specialKalaId,int kalaIdForTags,String searchText,int removeDuplicate,int rowStart,int rowCount) {
-        String v="dbName="+dbName
+        String parameters="dbName="+dbName
         +"&online="+(online ? "1" : "0")
         +"&CustomerId="+customerId
         +"&CategoryType="+Constant.settings.getCategoryType()
@@ -494,7 +494,7 @@ public class WebService {
         +"&rowStart="+rowStart
         +"&rowCount="+rowCount
         +"&";
-        Json j = new Json(URL + "/ZOGetKala?"+v, 1, null);
+        Json j = new Json(URL + "/ZOGetKala?"+parameters, 1, null);
         String json[][] = j.getResponse();
         if (json != null)
             rowNum = json.length;
@@ -592,8 +592,7 @@ public class WebService {
             builder.appendQueryParameter("IdKala","0");
             builder.appendQueryParameter("lastInsertedId",lastUpdatedId);
 
-            URL url2 = new URL(builder.build().toString());
-            url=url2.toString();
+            url = new URL(builder.build().toString()).toString();
             json = sh.makeServiceCall(url);
 
            if (json != null) {

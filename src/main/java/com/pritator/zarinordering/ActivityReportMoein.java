@@ -162,7 +162,7 @@ public class ActivityReportMoein extends AppCompatActivity {
                 NoInternetDialog mAlert = new NoInternetDialog(activity);
                 mAlert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 mAlert.setCancelable(false);
-                mAlert.setPosittveButton("", new View.OnClickListener() {
+                mAlert.setPositiveButton("", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mAlert.dismiss();

@@ -108,7 +108,7 @@ public class FragmentFactor extends Fragment{
 	static TextView btn_discountApply;
 	EditText edit_ammout,edit_promiss1,edit_promiss2,edit_desc;
 	static EditText edit_discountCode,edit_delivery;
-	static Bitmap singature=null;
+	static Bitmap signature=null;
 	static String factorDesc="";
 	RadioGroup group_radio;
 	RadioButton radio_favorite,radio_factor;
@@ -518,7 +518,7 @@ public class FragmentFactor extends Fragment{
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				singature=null;
+				signature=null;
 				
 			}
 		});
@@ -835,7 +835,7 @@ public class FragmentFactor extends Fragment{
 			
 			@Override
 			public void onSigned() {
-				singature=signaturePad.getSignatureBitmap();
+				signature=signaturePad.getSignatureBitmap();
 			}
 			
 			@Override
@@ -848,14 +848,14 @@ public class FragmentFactor extends Fragment{
 			@Override
 			public void onClick(View v) {
 				signaturePad.clear();
-				singature=null;
+				signature=null;
 			}
 		});
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (singature!=null) {
+				if (signature!=null) {
 					checkSubmitFactor();
 					
 				}else {
@@ -868,7 +868,7 @@ public class FragmentFactor extends Fragment{
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				singature=null;
+				signature=null;
 			}
 		});
 		
@@ -938,7 +938,7 @@ public class FragmentFactor extends Fragment{
 		if (edit_delivery!=null && !edit_delivery.getText().toString().equals("")) {
 			itemFactor.setdelivery(Integer.parseInt(edit_delivery.getText().toString()));
 		}
-		itemFactor.setSignature(tools.convertBitmapToBase64(singature));
+		itemFactor.setSignature(tools.convertBitmapToBase64(signature));
 		itemFactor.setDocument(tools.convertBitmapToBase64(doc));
 		return MainActivity.dbHelper.insertFactor(itemFactor, itemFactorKala,payment);
 	}
@@ -1172,7 +1172,7 @@ public class FragmentFactor extends Fragment{
 				final NoInternetDialog mAlert = new NoInternetDialog(activity);
 				mAlert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 				mAlert.setCancelable(false);
-				mAlert.setPosittveButton("", new View.OnClickListener() {
+				mAlert.setPositiveButton("", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

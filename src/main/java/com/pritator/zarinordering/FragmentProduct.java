@@ -424,7 +424,7 @@ public class FragmentProduct extends Fragment {
                 NoInternetDialog no = new NoInternetDialog(activity);
                 no.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 no.setCancelable(false);
-                no.setPosittveButton("", v -> {
+                no.setPositiveButton("", v -> {
                     no.dismiss();
                     GetKalaTask getKalaTask = new GetKalaTask();
                     getKalaTask.execute(searchStr);
