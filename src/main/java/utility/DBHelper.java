@@ -1399,18 +1399,18 @@ public class DBHelper extends SQLiteOpenHelper {
 
     }
 
-    public String getPathName(int idPath) {
+    public String getPartName(int idPart) {
         Cursor c = null;
-        String pathName = "";
+        String partName = "";
         try {
-            if (idPath > 0) {
-                String sWhere = " where id = " + idPath;
+            if (idPart > 0) {
+                String sWhere = " where id = " + idPart;
                 c = getData("select name from tbl_part" + sWhere);
                 if (c != null && c.getCount() > 0) {
                     c.moveToFirst();
-                    // Uses the same " - " prefix as getCityName. The result is empty for an idPath
+                    // Uses the same " - " prefix as getCityName. The result is empty for an idPart
                     // of 0 or less or an unknown id.
-                    pathName = " - " + c.getString(c.getColumnIndexOrThrow("name"));
+                    partName = " - " + c.getString(c.getColumnIndexOrThrow("name"));
                 }
             }
         } catch (Exception e) {
@@ -1419,7 +1419,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (c != null && c != null)
                 c.close();
         }
-        return pathName;
+        return partName;
     }
 
     /**
@@ -2789,13 +2789,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 //Check if in factor send mode write factor kala
                 if(details){
-                    ArrayList<itemFactorKalaList> temp;
                     try {
                         // If loading the line items fails, the factor is still added, just without
                         // its line items.
-                        temp = getFactorKalaById(cursor.getInt(cursor.getColumnIndexOrThrow("serverId")), 10000, cursor.getInt(cursor.getColumnIndexOrThrow("factorState")));
-
-                        item.setItemFactorKalaLists(temp);
+                        item.setItemFactorKalaLists(getFactorKalaById(cursor.getInt(cursor.getColumnIndexOrThrow("serverId")), 10000, cursor.getInt(cursor.getColumnIndexOrThrow("factorState"))));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -2849,12 +2846,10 @@ public class DBHelper extends SQLiteOpenHelper {
                     item.setShippingCost(Double.parseDouble(temp[i][10]));
 
                     if(details){
-                        ArrayList<itemFactorKalaList> factorKala;
                         try {
                             // A line-item parse failure here is caught locally, so the factor row
                             // is still added.
-                            factorKala = getFactorKalaById(Integer.parseInt(temp[i][0]),10000,Integer.parseInt(temp[i][6]));
-                            item.setItemFactorKalaLists(factorKala);
+                            item.setItemFactorKalaLists(getFactorKalaById(Integer.parseInt(temp[i][0]),10000,Integer.parseInt(temp[i][6])));
                         }catch (NumberFormatException nfe){
                             nfe.printStackTrace();
                         }
@@ -2871,7 +2866,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return itemFactorLists;
     }
 
-    public ArrayList<itemFactorList> getFactorLisForChart() {
+    public ArrayList<itemFactorList> getFactorListForChart() {
         ArrayList<itemFactorList> ItemFactorListS = new ArrayList<>();
         // payable is cast to double before summing. The result has one item per distinct date, and
         // only date and payable are set.
@@ -3183,9 +3178,9 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      *
      * @param itemFactorKala line item to store in the temporary factor table
-     * @param kala_id > 0: UPDATE otherwise INSERT    اگر ایتم موجود باشد ایجاد تغییر در آن وگرنه ادخال رکورد جدید
+     * @param existingCount > 0: UPDATE otherwise INSERT    اگر ایتم موجود باشد ایجاد تغییر در آن وگرنه ادخال رکورد جدید
      */
-    public void InsertKalaToFactor(itemFactorKalaList itemFactorKala, int kala_id){
+    public void InsertKalaToFactor(itemFactorKalaList itemFactorKala, int existingCount){
 
         db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -3211,9 +3206,9 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put("controlStock", itemFactorKala.getStockControl());
 
         long t = 0;
-        // The update matches on the item's own kalaId, not on kala_id, which only selects update
+        // The update matches on the item's own kalaId, not on existingCount, which only selects update
         // versus insert.
-        if(kala_id > 0)
+        if(existingCount > 0)
             t = db.update("tbl_factorKalaTEMP", contentValues, "kalaId = "+itemFactorKala.getKalaId(), null);
         else
             t =db.insert("tbl_factorKalaTEMP", null, contentValues);
@@ -3293,7 +3288,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // A positive return is the server's id for the factor. Zero or less leaves every local row
         // untouched, so the factor can be sent again later.
-        long mostafe = ws.sendFactor(
+        long serverId = ws.sendFactor(
                 Constant.settings.getdbName(),
                 factor.get(0),
                 listKala,
@@ -3310,11 +3305,11 @@ public class DBHelper extends SQLiteOpenHelper {
             // SMS failures are caught here, so the local rows are still updated below whenever the
             // server accepted the factor.
             try {
-                if (mostafe > 0 && tools.isNetworkConnected(context)){
+                if (serverId > 0 && tools.isNetworkConnected(context)){
                     String result = "";
                     if(Constant.settings.getServiceNumberFactor()==0){
                         String body = "مشتری گرامی فاکتور شما با شماره " +
-                                mostafe +" ثبت شد \n \nمبلغ: "+
+                                serverId +" ثبت شد \n \nمبلغ: "+
                                 tools.Currency(factor.get(0).getFactorPayable(),Constant.settings.getDecimalDigit(),Constant.settings.getIsDecimal())
                                 ;
                         result = ws.sendSMS(Constant.settings.getdbName(), getCustomerMobile(), body);
@@ -3324,7 +3319,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         // Arrays.toString gives "[a, b, c, d]" and the brackets are stripped. For
                         // {"N", "1205", "350000.0", "R"} the body becomes "N, 1205, 350000.0, R".
                         // Any bracket inside a value is removed as well.
-                        String body = Arrays.toString(new String[]{Constant.settings.getcustomerName(),""+mostafe,""+factor.get(0).getFactorPayable(),Constant.settings.getCurrencyType()}).replace("[","").replace("]","");
+                        String body = Arrays.toString(new String[]{Constant.settings.getcustomerName(),""+serverId,""+factor.get(0).getFactorPayable(),Constant.settings.getCurrencyType()}).replace("[","").replace("]","");
                         result = ws.sendSMSService(Constant.settings.getdbName(), getCustomerMobile(), bodyNumber, body);
                     }
                     Log.i("SMSSENT", result);
@@ -3333,12 +3328,12 @@ public class DBHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
-        if(mostafe > 0){
+        if(serverId > 0){
             ContentValues contentValues = new ContentValues();
-            contentValues.put("serverId", mostafe);
+            contentValues.put("serverId", serverId);
             db.update("tbl_factor", contentValues, "factorId = " +factorId, null);
             contentValues = new ContentValues();
-            contentValues.put("factorId", mostafe);
+            contentValues.put("factorId", serverId);
             contentValues.put("sendState", 1);
             // The lines are re-keyed from the local factorId to the server id and marked sent, so
             // after this step they can only be found by the server id.
@@ -3347,9 +3342,9 @@ public class DBHelper extends SQLiteOpenHelper {
             // Only pay types 0 and 3 send a payment, and they send the first payment attached to
             // the factor.
             if(factor.get(0).getpayType() == 0 || factor.get(0).getpayType() == 3)
-                sendPayment(mostafe, (ItemPayment) factor.get(0).getItemPayment().get(0));
+                sendPayment(serverId, (ItemPayment) factor.get(0).getItemPayment().get(0));
         }
-        return mostafe;
+        return serverId;
     }
 
     public long sendPayment(long serverFactorId, ItemPayment payItem) {
@@ -3392,19 +3387,19 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public long sendCustomer(itemCustomer itemCustomer, long isNew) {
         WebService ws = new WebService(context);
-        long mostafe =0;
+        long serverId =0;
         if(itemCustomer != null){
-            mostafe = ws.sendCustomer(Constant.settings.getdbName(), itemCustomer, isNew);
+            serverId = ws.sendCustomer(Constant.settings.getdbName(), itemCustomer, isNew);
             // The local customer row is updated only when the server returns a positive id.
-            if(mostafe > 0){
+            if(serverId > 0){
                 db = this.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sendState", 1);
-                contentValues.put("serverId", mostafe);
+                contentValues.put("serverId", serverId);
                 db.update("tbl_customer", contentValues, "id = " +itemCustomer.getId(), null);
             }
         }
-        return mostafe;
+        return serverId;
     }
 
 
@@ -3441,17 +3436,17 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public double getkalaMojoodi(int KalaId){
-        double r =0;
+        double mojoodi =0;
         // An unknown kala yields 0.
         Cursor cursor = getData("select count from tbl_kala where kalaId = "+ KalaId);
         if(cursor!=null && cursor.getCount()>0){
             cursor.moveToFirst();
             for(int i=0; i<cursor.getCount(); i++){
-                r = cursor.getDouble(cursor.getColumnIndexOrThrow("count"));
+                mojoodi = cursor.getDouble(cursor.getColumnIndexOrThrow("count"));
             }
         }
         if (cursor != null) cursor.close();
-        return r;
+        return mojoodi;
     }
 
     public void deleteFactorWhenBugOccur(long factorId){
@@ -3555,7 +3550,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public String getAllChildCategory(int id) {
-        String tags = "";
+        String childIds = "";
         try {
             db = getWritableDatabase();
             Cursor data = getData("" +
@@ -3576,7 +3571,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (data != null && data.getCount() > 0) {
                 if (data.moveToFirst()) {
                     do {
-                        tags += "," + data.getString(data.getColumnIndexOrThrow("id"));
+                        childIds += "," + data.getString(data.getColumnIndexOrThrow("id"));
                     } while (data.moveToNext());
                 }
             }
@@ -3584,7 +3579,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tags.length() > 1 ? id + tags : id + "";
+        return childIds.length() > 1 ? id + childIds : id + "";
     }
 
     public boolean getLastLeftChildCategory(int id) {
@@ -3628,11 +3623,11 @@ public class DBHelper extends SQLiteOpenHelper {
         return tools.makesTagsQuery(Tags);
     }
 
-    public String getKalaIdByTags(String strings) {
+    public String getKalaIdByTags(String tagsQuery) {
         db = this.getWritableDatabase();
         String kalaIds = "";
 
-        Cursor data = getData("SELECT kalaId FROM tbl_kalaTags where " + strings);
+        Cursor data = getData("SELECT kalaId FROM tbl_kalaTags where " + tagsQuery);
 
         if (data != null && data.getCount() > 0) {
             try {
@@ -3693,60 +3688,60 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertKalaItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max, KProgressHUD progress, Handler handler, WebService webService) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
+    public void insertKalaItemToDB(int start, int end, String[][] arr, long inNum, long max, KProgressHUD progress, Handler handler, WebService webService) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
         insertRows("INSERT INTO tbl_kala (kalaId ,manualId ,kalaName, unit ,price ,addedValue ,count ,mainGroupId ,AnbarId , sellCount, suggested, kalaDesc, consumerPrice, shortKalaDesc,consumerPercent, unitType, giftState, offerPercent, priceType, categoryParentId, kalaNameEN, kalaNameAR,cashing,controlStock"
-                + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
+                + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
     }
 
-    public void insertCategoryToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_category (id,name,parent, manualId,level) VALUES (?, ?, ?, ?, ?)", sabad, i, incrementTXT);
+    public void insertCategoryToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_category (id,name,parent, manualId,level) VALUES (?, ?, ?, ?, ?)", arr, start, end);
     }
 
-    public void insertFactorItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
+    public void insertFactorItemToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
         insertRows("INSERT INTO tbl_factor (serverId,date,time,factorDesc,sum,payable,factorState,payType,signature,customerId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, '"
-                + Constant.settings.getcustomerId() + "')", sabad, i, incrementTXT);
+                + Constant.settings.getcustomerId() + "')", arr, start, end);
     }
 
-    public void insertFactorKalaItemToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_factorKala (factorId,kalaId,kalaName,unit1,unit2,count,price,kalaDesc,sum,addedValue,payable,kalaNameEN, kalaNameAR,sendState) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '1')", sabad, i, incrementTXT);
+    public void insertFactorKalaItemToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_factorKala (factorId,kalaId,kalaName,unit1,unit2,count,price,kalaDesc,sum,addedValue,payable,kalaNameEN, kalaNameAR,sendState) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '1')", arr, start, end);
     }
 
-    public void insertCompanyInfoToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
+    public void insertCompanyInfoToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
         insertRows("INSERT INTO tbl_companyInfo (name,phone,address,logo,ads,visitorId"
-                + ") VALUES (?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
+                + ") VALUES (?, ?, ?, ?, ?, ?)", arr, start, end);
     }
 
-    public void insertNotificationToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_notification (id ,title ,description, type ,date) VALUES (?, ?, ?, ?, ?)", sabad, i, incrementTXT);
+    public void insertNotificationToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_notification (id ,title ,description, type ,date) VALUES (?, ?, ?, ?, ?)", arr, start, end);
     }
 
-    public void insertCustomerGroupToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_customerGroup VALUES (CAST(? AS NUMERIC), ?)", sabad, i, incrementTXT);
+    public void insertCustomerGroupToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_customerGroup VALUES (CAST(? AS NUMERIC), ?)", arr, start, end);
         db.close();
     }
 
-    public void insertOstanToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_ostan VALUES (CAST(? AS NUMERIC), ?)", sabad, i, incrementTXT);
+    public void insertOstanToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_ostan VALUES (CAST(? AS NUMERIC), ?)", arr, start, end);
         db.close();
     }
 
-    public void insertCitiesToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + inNum);
-        insertRows("INSERT INTO tbl_city VALUES (?, ?, ?)", sabad, i, incrementTXT);
+    public void insertCitiesToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + inNum);
+        insertRows("INSERT INTO tbl_city VALUES (?, ?, ?)", arr, start, end);
         db.close();
     }
 
-    public void insertCustomerInfoToDB(int i, int incrementTXT, String[][] sabad, long inNum, long max) {
-        Log.i("log", "start:" + i + " end:" + incrementTXT + " inNum:" + String.valueOf(inNum + 1));
-        insertRows("INSERT INTO tbl_customer (id ,name ,rate ,idOstan ,idCity ,idPart ,nationalCode ,economicCode ,postalCode ,idGroup ,address ,tell1 ,tell2 ,credit, lat, lng, IntroductionMobile) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sabad, i, incrementTXT);
+    public void insertCustomerInfoToDB(int start, int end, String[][] arr, long inNum, long max) {
+        Log.i("log", "start:" + start + " end:" + end + " inNum:" + String.valueOf(inNum + 1));
+        insertRows("INSERT INTO tbl_customer (id ,name ,rate ,idOstan ,idCity ,idPart ,nationalCode ,economicCode ,postalCode ,idGroup ,address ,tell1 ,tell2 ,credit, lat, lng, IntroductionMobile) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", arr, start, end);
         db.close();
     }
 
@@ -3811,21 +3806,21 @@ public class DBHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public long updateAll(WebService webService2, KProgressHUD hud, Handler uiThreadHandler, boolean imsetting) throws java.sql.SQLException {
-        final List<String> idFactorStringArt;
+    public long updateAll(WebService webService2, KProgressHUD hud, Handler uiThreadHandler, boolean ignorePasswordChanges) throws java.sql.SQLException {
+        final List<String> idFactors;
         final String[][][] allMyArr = new String[20][][];
         long rowCnt = 0;
         long rowNumber = 0;
-        idFactorStringArt = this.getIdFactorString();
+        idFactors = this.getIdFactorString();
         allMyArr[0] = webService2.getKala(Constant.settings.getdbName(), Constant.settings.isOnline(), Constant.settings.getcustomerId(),
                 0, "0", 0, 0, 0, 0, "0", 0,
                 "0", 0, 0,-1);
         rowCnt += webService2.getRowNum();
         allMyArr[1] = webService2.getCategory(Constant.settings.getdbName(), Constant.settings.getVisitorId());
         rowCnt += webService2.getRowNum();
-        allMyArr[2] = webService2.getFactorList(Constant.settings.getdbName(), "" + Constant.settings.getcustomerId(), idFactorStringArt, -1,"",0L);
+        allMyArr[2] = webService2.getFactorList(Constant.settings.getdbName(), "" + Constant.settings.getcustomerId(), idFactors, -1,"",0L);
         rowCnt += webService2.getRowNum();
-        allMyArr[3] = webService2.getFactorKalaList(Constant.settings.getdbName(), "" + Constant.settings.getcustomerId(), idFactorStringArt);
+        allMyArr[3] = webService2.getFactorKalaList(Constant.settings.getdbName(), "" + Constant.settings.getcustomerId(), idFactors);
         rowCnt += webService2.getRowNum();
         allMyArr[4] = webService2.getCompanyInfo(Constant.settings.getdbName(), "" + Constant.settings.getcustomerId());
         rowCnt += webService2.getRowNum();
@@ -3859,16 +3854,16 @@ public class DBHelper extends SQLiteOpenHelper {
         rowCnt += webService2.getRowNum();
         allMyArr[19] = webService2.getCustomerGroups(Constant.settings.getdbName(), Constant.settings.getVisitorId());
         rowCnt += webService2.getRowNum();
-        updateSettings(allMyArr[7], imsetting);
+        updateSettings(allMyArr[7], ignorePasswordChanges);
         if (rowCnt > 0) {
             try {
                 db = this.getWritableDatabase();
                 db.delete("tbl_kala", null, null);
                 db.delete("tbl_category", null, null);
-                if (idFactorStringArt.isEmpty()) {
+                if (idFactors.isEmpty()) {
                     db.delete("tbl_factor", null, null);
                 }
-                if (idFactorStringArt.isEmpty()) {
+                if (idFactors.isEmpty()) {
                     db.delete("tbl_factorKala", null, null);
                 }
                 db.delete("tbl_ostan", null, null);
@@ -4000,7 +3995,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Fetches nine server tables and rebuilds the local copies. Returns the total row count, which
 	 * is also the denominator for insert progress.
 	 */
-	public long updateSettings(WebService wsObj, boolean fullReset) throws java.sql.SQLException {
+	public long updateSettings(WebService wsObj, boolean ignorePasswordChanges) throws java.sql.SQLException {
 
 		String table[][][] = new String[9][][];
 		String idNotifications = getIdNotificationString();
@@ -4049,7 +4044,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Settings rows are applied here and never pass through the insert loop below, which has
         // no branch for index 1.
         if (table[1]!=null) {
-            updateSettings(table[1], fullReset);
+            updateSettings(table[1], ignorePasswordChanges);
             getSettings();
         }
 
@@ -4093,37 +4088,37 @@ public class DBHelper extends SQLiteOpenHelper {
 			// insert in packets of 500 rows, then the remainder
 			int n = table[b].length / 500;
 			Log.i("log", " hi " + mod(n, 500));
-			int x = 0;
-			int y = 0;
+			int rowStart = 0;
+			int rowEnd = 0;
 			for (int i = 0; i < n; i++) {
-				x = i * 500;
-				y = (i + 1) * 500;
+				rowStart = i * 500;
+				rowEnd = (i + 1) * 500;
 				// Progress is advanced before the insert, so each call receives the total that
 				// includes its own packet.
 				progress += 500;
 				if (b == 0) {
-					this.insertCompanyInfoToDB(x, y, table[b],
+					this.insertCompanyInfoToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 				} else if (b == 2) {
-					this.insertKalaGiftToDB(x, y, table[b], progress,
+					this.insertKalaGiftToDB(rowStart, rowEnd, table[b], progress,
 							SUMrowNum);
 				} else if (b == 3) {
-					this.insertNotificationToDB(x, y, table[b],
+					this.insertNotificationToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 				} else if (b == 4) {
-					this.insertCustomerInfoToDB(x, y, table[b],
+					this.insertCustomerInfoToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 				} else if (b == 5) {
-					this.insertKalaSabadOfferToDB(x, y, table[b],
+					this.insertKalaSabadOfferToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 				} else if (b == 6) {
-					this.insertShippingMethodToDB(x, y, table[b],
+					this.insertShippingMethodToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 				} else if (b == 7) {
-					this.insertKalaExpireToDB(x, y, table[b], progress,
+					this.insertKalaExpireToDB(rowStart, rowEnd, table[b], progress,
 							SUMrowNum);
 				} else if (b == 8) {
-					this.insertDiscountCodeToDB(x, y, table[b], progress,
+					this.insertDiscountCodeToDB(rowStart, rowEnd, table[b], progress,
 							SUMrowNum);
 				}
 			}
@@ -4131,32 +4126,32 @@ public class DBHelper extends SQLiteOpenHelper {
 					&& table[b].length > 0) {
 				progress += mod(table[b].length, 500);
 				if (b == 0) {
-					this.insertCompanyInfoToDB(y, y + mod(table[b].length, 500),
+					this.insertCompanyInfoToDB(rowEnd, rowEnd + mod(table[b].length, 500),
 							table[b], progress, SUMrowNum);
 				} else if (b == 2) {
-					this.insertKalaGiftToDB(y, y + mod(table[b].length, 500),
+					this.insertKalaGiftToDB(rowEnd, rowEnd + mod(table[b].length, 500),
 							table[b], progress, SUMrowNum);
 				} else if (b == 3) {
-					this.insertNotificationToDB(y, y
+					this.insertNotificationToDB(rowEnd, rowEnd
 							+ mod(table[b].length, 500), table[b], progress,
 							SUMrowNum);
 				} else if (b == 4) {
-					this.insertCustomerInfoToDB(y, y + mod(table[b].length, 500),
+					this.insertCustomerInfoToDB(rowEnd, rowEnd + mod(table[b].length, 500),
 							table[b], progress, SUMrowNum);
 				} else if (b == 5) {
-					this.insertKalaSabadOfferToDB(y,
-							y + mod(table[b].length, 500), table[b], progress,
+					this.insertKalaSabadOfferToDB(rowEnd,
+							rowEnd + mod(table[b].length, 500), table[b], progress,
 							SUMrowNum);
 				} else if (b == 6) {
-					this.insertShippingMethodToDB(y,
-							y + mod(table[b].length, 500), table[b], progress,
+					this.insertShippingMethodToDB(rowEnd,
+							rowEnd + mod(table[b].length, 500), table[b], progress,
 							SUMrowNum);
 				} else if (b == 7) {
-					this.insertKalaExpireToDB(y, y + mod(table[b].length, 500),
+					this.insertKalaExpireToDB(rowEnd, rowEnd + mod(table[b].length, 500),
 							table[b], progress, SUMrowNum);
 				} else if (b == 8) {
-					this.insertDiscountCodeToDB(y,
-							y + mod(table[b].length, 500), table[b], progress,
+					this.insertDiscountCodeToDB(rowEnd,
+							rowEnd + mod(table[b].length, 500), table[b], progress,
 							SUMrowNum);
 				}
 			}
@@ -4211,14 +4206,14 @@ public class DBHelper extends SQLiteOpenHelper {
 			// insert in packets of 50 rows, then the remainder
 			int n = table[b].length / 50;
 			Log.i("log", " hi " + mod(n, 50));
-			int x = 0;
-			int y = 0;
+			int rowStart = 0;
+			int rowEnd = 0;
 			for (int i = 0; i < n; i++) {
-				x = i * 50;
-				y = (i + 1) * 50;
+				rowStart = i * 50;
+				rowEnd = (i + 1) * 50;
 				progress += 50;
 				if (b == 0) {
-					this.insertNotificationToDB(x, y, table[b],
+					this.insertNotificationToDB(rowStart, rowEnd, table[b],
 							progress, SUMrowNum);
 
 				}
@@ -4227,7 +4222,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					&& table[b].length > 0) {
 				progress += mod(table[b].length, 50);
 				if (b == 0) {
-					this.insertNotificationToDB(y, y
+					this.insertNotificationToDB(rowEnd, rowEnd
 							+ mod(table[b].length, 50), table[b], progress,
 							SUMrowNum);
 				}
@@ -4242,15 +4237,15 @@ public class DBHelper extends SQLiteOpenHelper {
         // A kalaLastCode of 0 wipes the Banner, Category and package image folders before
         // downloading.
         if(kalaLastCode == 0){
-			File HouseNumber = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
+			File imageDir = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
 					+ "/ZarinOrder/"+context.getPackageName()+"/Banner");
-			tools.deleteDirectory(HouseNumber);
-			HouseNumber = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
+			tools.deleteDirectory(imageDir);
+			imageDir = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
 					+ "/ZarinOrder/"+context.getPackageName()+"/Category");
-			tools.deleteDirectory(HouseNumber);
-			HouseNumber = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
+			tools.deleteDirectory(imageDir);
+			imageDir = new File(Environment .getExternalStorageDirectory().getAbsolutePath()
 					+ "/ZarinOrder/"+context.getPackageName());
-			tools.deleteDirectory(HouseNumber);
+			tools.deleteDirectory(imageDir);
 
         }
 
