@@ -292,11 +292,11 @@ public class itemSettingsList {
         return IsMiladi == 1;
     }
     /**
-     * Accepts any int with no check that s is 0 or 1, so the caller's value alone decides the == 1
+     * Accepts any int with no check that isMiladi is 0 or 1, so the caller's value alone decides the == 1
      * test in getIsMiladi.
      */
-    public void setIsMiladi(int s){
-        IsMiladi = s;
+    public void setIsMiladi(int isMiladi){
+        IsMiladi = isMiladi;
     }
 
     /**
@@ -305,8 +305,8 @@ public class itemSettingsList {
     public boolean getIsDecimal(){
         return IsDecimal != 0;
     }
-    public void setIsDecimal(int s){
-        IsDecimal = s;
+    public void setIsDecimal(int isDecimal){
+        IsDecimal = isDecimal;
     }
 
 
@@ -317,15 +317,15 @@ public class itemSettingsList {
     public int getDecimalDigit(){
         return DecimalDigit;
     }
-    public void setDecimalDigit(int s){
-        DecimalDigit = s;
+    public void setDecimalDigit(int decimalDigit){
+        DecimalDigit = decimalDigit;
     }
 
     public int getSellPolicy(){
         return SellPolicy;
     }
-    public void setSellPolicy(int s){
-        SellPolicy = s;
+    public void setSellPolicy(int sellPolicy){
+        SellPolicy = sellPolicy;
     }
 
     /**
@@ -337,21 +337,21 @@ public class itemSettingsList {
         else
             return "";
     }
-    public void setCurrencyType(String s){
-        CurrencyType = s;
+    public void setCurrencyType(String currencyType){
+        CurrencyType = currencyType;
     }
 
   public String  getBanner1(){
         return banner1;
     }
-  public void setBanner1(String s){
-        banner1 = s;
+  public void setBanner1(String banner){
+        banner1 = banner;
     }
   public String  getBanner2(){
         return banner2;
     }
-  public void setBanner2(String s){
-        banner2 = s;
+  public void setBanner2(String banner){
+        banner2 = banner;
     }
 
     public int getShowProfit() {

@@ -45,7 +45,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
     private final Context context;
     private ArrayList<itemKalaList> arrayList;
     private NameFilter filter;
-    private final ArrayList<itemKalaList> filteredArrayList;
+    private final ArrayList<itemKalaList> fullArrayList;
     private final itemSettingsList settings;
     private final DisplayImageOptions options;
     private final WebService webService;
@@ -55,10 +55,10 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
     public AdapterKalaList(Context context, ArrayList<itemKalaList> myDataset, itemSettingsList settings) {
         this.context = context;
         this.arrayList = myDataset;
-        // Both fields start as the same list. The filter always searches filteredArrayList and
+        // Both fields start as the same list. The filter always searches fullArrayList and
         // publishes into arrayList, so clearing the search brings back the full list from the
         // constructor.
-        this.filteredArrayList = myDataset;
+        this.fullArrayList = myDataset;
         this.settings = settings;
         this.options = tools.getImageLoaderOption(context);
         this.webService = new WebService(context);
@@ -90,7 +90,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
         TextView txt_cashing;
         TextView txt_manual_id, txt_unit, txt_count, txt_price, txt_price2,txt_desc_short;
         TextView btn_add_to_cart, btn_dec, txt_entered_count;
-        ImageView img_category;
+        ImageView img_kala;
         LinearLayout linear_main;
         TextView txt_category,txt_offer;
         LinearLayout linear_price,linear_add,linear_addCart;
@@ -118,7 +118,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
             btn_add_to_cart = itemView.findViewById(R.id.btn_add_to_cart);
             btn_dec = itemView.findViewById(R.id.btn_dec);
             txt_entered_count = itemView.findViewById(R.id.txt_entered_count);
-            img_category = itemView.findViewById(R.id.img_icon);
+            img_kala = itemView.findViewById(R.id.img_icon);
             linear_main = itemView.findViewById(R.id.linear_main);
             txt_category = itemView.findViewById(R.id.txt_category);
             txt_offer = itemView.findViewById(R.id.txt_offer);
@@ -143,8 +143,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int iposition) {
-        final int position = iposition;
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         holder.txt_name.setText(arrayList.get(position).getKalaName());
@@ -167,10 +166,10 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
         MainActivity.duplicateItem.clear();
         // The quantity already in the temporary factor is loaded, so a rebound row shows what is
         // in the cart, and none when its item is not there.
-        ArrayList<itemFactorKalaList> fiilteredFactorKalaList = dbHelper.getduplicatedFactorKalaTemp(arrayList.get(position).getKalaId());
+        ArrayList<itemFactorKalaList> filteredFactorKalaList = dbHelper.getduplicatedFactorKalaTemp(arrayList.get(position).getKalaId());
 
-        if(fiilteredFactorKalaList.size() > 0){
-            holder.countKala = fiilteredFactorKalaList.get(0).getCount();
+        if(filteredFactorKalaList.size() > 0){
+            holder.countKala = filteredFactorKalaList.get(0).getCount();
             holder.btn_add_to_cart.setText(tools.decimalFormat(holder.countKala));
         }
         else {
@@ -259,7 +258,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
 
     // An image failure is only logged, so the rest of the row still binds.
     try {
-        ImageLoader.getInstance().displayImage(webService.getImagesAddress(settings.isOnline(),settings.getdbName()) + arrayList.get(position).getImageName() + suffix, holder.img_category, options, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(webService.getImagesAddress(settings.isOnline(),settings.getdbName()) + arrayList.get(position).getImageName() + suffix, holder.img_kala, options, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String arg0, View arg1) {
@@ -296,7 +295,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
             holder.txt_margin.setVisibility(View.GONE);
         }
 
-        holder.img_category.setOnClickListener(new View.OnClickListener() {
+        holder.img_kala.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -317,10 +316,10 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                     MainActivity.duplicateItem.clear();
                     // The quantity is read again from the factor before changing it, so the step
                     // is applied to the stored amount, not to a stale holder value.
-                    ArrayList<itemFactorKalaList> fiilteredFactorKalaList = dbHelper.getduplicatedFactorKalaTemp(arrayList.get(position).getKalaId());
+                    ArrayList<itemFactorKalaList> filteredFactorKalaList = dbHelper.getduplicatedFactorKalaTemp(arrayList.get(position).getKalaId());
 
-                    if(fiilteredFactorKalaList.size() > 0){
-                        holder.countKala = fiilteredFactorKalaList.get(0).getCount();
+                    if(filteredFactorKalaList.size() > 0){
+                        holder.countKala = filteredFactorKalaList.get(0).getCount();
                         holder.txt_entered_count.setText(tools.decimalFormat(holder.countKala));
                     }
 
@@ -509,7 +508,7 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
 
             if (filterString.toString().length() > 0) {
 
-                final ArrayList<itemKalaList> list = filteredArrayList;
+                final ArrayList<itemKalaList> list = fullArrayList;
 
                 int count = list.size();
                 final ArrayList<itemKalaList> nlist = new ArrayList(count);
@@ -530,8 +529,8 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
             else {
 
                 synchronized (this) {
-                    results.values = filteredArrayList;
-                    results.count = filteredArrayList.size();
+                    results.values = fullArrayList;
+                    results.count = fullArrayList.size();
                 }
 
             }

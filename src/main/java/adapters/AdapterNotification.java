@@ -21,14 +21,14 @@ import utility.tools;
 
 /**
  * Binds notifications into item_notification and filters them by title. arrayList is what is
- * shown, and filteredArrayList keeps the full list the constructor received.
+ * shown, and fullArrayList keeps the full list the constructor received.
  */
 public class AdapterNotification extends RecyclerView.Adapter<AdapterNotification.MyViewHolder> {
 
     private Context context ;
     private ArrayList<itemNotification> arrayList ;
     private NameFilter filter ;
-    private ArrayList<itemNotification> filteredArrayList ;
+    private ArrayList<itemNotification> fullArrayList ;
     Typeface fontBold,font;
 
 
@@ -36,7 +36,7 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
 
         this.context = context ;
         this.arrayList = arrayList ;
-        filteredArrayList = arrayList;
+        fullArrayList = arrayList;
 
         // Fonts are loaded once here rather than per row. Only the regular one is applied, to the
         // description in each holder.
@@ -139,12 +139,12 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
 
                 // Always searches the full list, not the last result, so deleting characters
                 // widens the match again.
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
 
-                    String nameList = filteredArrayList.get(i).gettitle();
+                    String title = fullArrayList.get(i).gettitle();
 
-                    if (nameList.toLowerCase().contains(filterText))
-                        filteredItems.add(filteredArrayList.get(i));
+                    if (title.toLowerCase().contains(filterText))
+                        filteredItems.add(fullArrayList.get(i));
                 }
 
                 results.count = filteredItems.size();
@@ -153,8 +153,8 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
             } else {
                 // An empty query restores the full list.
                 synchronized (this) {
-                    results.values = filteredArrayList;
-                    results.count = filteredArrayList.size();
+                    results.values = fullArrayList;
+                    results.count = fullArrayList.size();
                 }
             }
             return results;
@@ -163,7 +163,7 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
         @Override
         protected void publishResults(CharSequence constraint,FilterResults results) {
 
-            // Replaces only the displayed list. filteredArrayList never changes, so later filters
+            // Replaces only the displayed list. fullArrayList never changes, so later filters
             // still start from everything.
             arrayList = (ArrayList<itemNotification>) results.values;
             notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class AdapterSecondaryGroup extends RecyclerView.Adapter<AdapterSecondary
     private Context context ;
     private ArrayList<ItemCategory> arrayList ;
     private NameFilter filter ;
-    private ArrayList<ItemCategory> filteredArrayList ;
+    private ArrayList<ItemCategory> fullArrayList ;
     /**
      * -1 means nothing is selected.
      */
@@ -55,7 +55,7 @@ public class AdapterSecondaryGroup extends RecyclerView.Adapter<AdapterSecondary
 
         this.context = context ;
         this.arrayList = arrayList ;
-        this.filteredArrayList = arrayList;
+        this.fullArrayList = arrayList;
         this.smallSize = smallSize ;
         this.options = tools.getImageLoaderOption(context);
         this.webService = new WebService(context);
@@ -224,12 +224,12 @@ public class AdapterSecondaryGroup extends RecyclerView.Adapter<AdapterSecondary
                 ArrayList<ItemCategory> filteredItems = new ArrayList<>();
 
                 // Matches lowercased names against the full list. An empty query restores it.
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
 
-                    String nameList = filteredArrayList.get(i).getName();
+                    String name = fullArrayList.get(i).getName();
 
-                    if (nameList.toLowerCase().contains(filterText))
-                        filteredItems.add(filteredArrayList.get(i));
+                    if (name.toLowerCase().contains(filterText))
+                        filteredItems.add(fullArrayList.get(i));
                 }
 
                 results.count = filteredItems.size();
@@ -237,8 +237,8 @@ public class AdapterSecondaryGroup extends RecyclerView.Adapter<AdapterSecondary
 
             } else {
                 synchronized (this) {
-                    results.values = filteredArrayList;
-                    results.count = filteredArrayList.size();
+                    results.values = fullArrayList;
+                    results.count = fullArrayList.size();
                 }
             }
             return results;

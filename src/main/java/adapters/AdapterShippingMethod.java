@@ -28,7 +28,7 @@ public class AdapterShippingMethod extends RecyclerView.Adapter<AdapterShippingM
     private Context context ;
     private ArrayList<ItemShippingMethod> arrayList ;
     private NameFilter filter ;
-    private ArrayList<ItemShippingMethod> filteredArrayList ;
+    private ArrayList<ItemShippingMethod> fullArrayList ;
     public int selectedId = -1;
     Typeface boldFont;
 
@@ -40,7 +40,7 @@ public class AdapterShippingMethod extends RecyclerView.Adapter<AdapterShippingM
 
         this.context = context ;
         this.arrayList = arrayList ;
-        this.filteredArrayList = arrayList;
+        this.fullArrayList = arrayList;
         this.selectedId = selectedId ;
 
     }
@@ -152,12 +152,12 @@ public class AdapterShippingMethod extends RecyclerView.Adapter<AdapterShippingM
 
                 // Matches lowercased method names against the full list. An empty query restores
                 // all methods.
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
 
-                    String nameList = filteredArrayList.get(i).getMethodName();
+                    String methodName = fullArrayList.get(i).getMethodName();
 
-                    if (nameList.toLowerCase().contains(filterText))
-                        filteredItems.add(filteredArrayList.get(i));
+                    if (methodName.toLowerCase().contains(filterText))
+                        filteredItems.add(fullArrayList.get(i));
                 }
 
                 results.count = filteredItems.size();
@@ -165,8 +165,8 @@ public class AdapterShippingMethod extends RecyclerView.Adapter<AdapterShippingM
 
             } else {
                 synchronized (this) {
-                    results.values = filteredArrayList;
-                    results.count = filteredArrayList.size();
+                    results.values = fullArrayList;
+                    results.count = fullArrayList.size();
                 }
             }
             return results;
@@ -175,7 +175,7 @@ public class AdapterShippingMethod extends RecyclerView.Adapter<AdapterShippingM
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // Only the displayed list changes, and filteredArrayList keeps everything.
+            // Only the displayed list changes, and fullArrayList keeps everything.
             arrayList = (ArrayList<ItemShippingMethod>) results.values;
             notifyDataSetChanged();
 

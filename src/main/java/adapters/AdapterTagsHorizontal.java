@@ -28,7 +28,7 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
     private Context context ;
     private ArrayList<ItemBestTags> arrayList ;
     private NameFilter filter ;
-    private ArrayList<ItemBestTags> filteredArrayList ;
+    private ArrayList<ItemBestTags> fullArrayList ;
     Typeface boldFont;
 
 
@@ -36,7 +36,7 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
 
         this.context = context ;
         this.arrayList = arrayList ;
-        this.filteredArrayList = arrayList;
+        this.fullArrayList = arrayList;
 
     }
 
@@ -130,12 +130,12 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
 
                 // Matches tag names against the full list, ignoring case. An empty query restores
                 // all tags.
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
 
-                    String nameList = filteredArrayList.get(i).getTagName();
+                    String tagName = fullArrayList.get(i).getTagName();
 
-                    if (nameList.toLowerCase().contains(filterText))
-                        filteredItems.add(filteredArrayList.get(i));
+                    if (tagName.toLowerCase().contains(filterText))
+                        filteredItems.add(fullArrayList.get(i));
                 }
 
                 results.count = filteredItems.size();
@@ -143,8 +143,8 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
 
             } else {
                 synchronized (this) {
-                    results.values = filteredArrayList;
-                    results.count = filteredArrayList.size();
+                    results.values = fullArrayList;
+                    results.count = fullArrayList.size();
                 }
             }
             return results;
@@ -153,7 +153,7 @@ public class AdapterTagsHorizontal extends RecyclerView.Adapter<AdapterTagsHoriz
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // Only the displayed list is replaced, and filteredArrayList still holds every tag.
+            // Only the displayed list is replaced, and fullArrayList still holds every tag.
             arrayList = (ArrayList<ItemBestTags>) results.values;
             notifyDataSetChanged();
 
