@@ -336,15 +336,15 @@ public class FragmentProduct extends Fragment {
     }
 
     /**
-     * b forces a new adapter, as on a view-type change, and so does rowStart 0. Otherwise the
+     * forceNew forces a new adapter, as on a view-type change, and so does rowStart 0. Otherwise the
      * existing adapter gets the grown list, the rows from rowStart on as inserted. viewType 1 uses
      * two spans and 0 uses one.
      */
-    private static void setAdapter(boolean b) {
+    private static void setAdapter(boolean forceNew) {
         try {
             if (viewType == 1) {
                 gridLayoutManager.setSpanCount(2);
-                if (rowStart == 0 || b) {
+                if (rowStart == 0 || forceNew) {
                     adapterH = new AdapterKalaHorizontalList(activity, R.layout.item_product2, items, Constant.settings);
                     recyclerView.setAdapter(adapterH);
                 } else {
@@ -354,7 +354,7 @@ public class FragmentProduct extends Fragment {
             } else {
                 gridLayoutManager.setSpanCount(1);
 
-                if (rowStart == 0 || b) {
+                if (rowStart == 0 || forceNew) {
                     adapterV = new AdapterKalaList(activity, items, Constant.settings);
                     recyclerView.setAdapter(adapterV);
                 } else {
@@ -407,8 +407,7 @@ public class FragmentProduct extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int success = getKalaList(searchStr = params[0], rows);
-            return success;
+            return getKalaList(searchStr = params[0], rows);
         }
 
         @Override
@@ -421,15 +420,15 @@ public class FragmentProduct extends Fragment {
             } else {
                 // Any result other than 1 opens a non-cancellable dialog. Its button starts a new
                 // task with the same search and the current rowStart.
-                NoInternetDialog no = new NoInternetDialog(activity);
-                no.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                no.setCancelable(false);
-                no.setPositiveButton("", v -> {
-                    no.dismiss();
+                NoInternetDialog noInternetDialog = new NoInternetDialog(activity);
+                noInternetDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                noInternetDialog.setCancelable(false);
+                noInternetDialog.setPositiveButton("", v -> {
+                    noInternetDialog.dismiss();
                     GetKalaTask getKalaTask = new GetKalaTask();
                     getKalaTask.execute(searchStr);
                 });
-                no.show();
+                noInternetDialog.show();
             }
             if (rowStart == 0) {
                 if (hud != null)
@@ -614,7 +613,7 @@ public class FragmentProduct extends Fragment {
         });
 
         imgB_close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View params) {
+            public void onClick(View v) {
                 dialog_filter.dismiss();
             }
         });
@@ -796,9 +795,9 @@ public class FragmentProduct extends Fragment {
             // The grid manager set in onCreateView is a LinearLayoutManager. The saved position is
             // -1 when no row is fully visible.
             LinearLayoutManager layoutManager= ((LinearLayoutManager) recyclerView.getLayoutManager());
-            int lastVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
             Settings settings=new Settings(activity);
-            settings.saveData("lastFirstVisiblePosition",lastVisible);
+            settings.saveData("lastFirstVisiblePosition",firstVisible);
         } catch (Exception e) {
             e.printStackTrace();
         }

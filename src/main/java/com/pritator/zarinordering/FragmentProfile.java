@@ -675,8 +675,8 @@ public class FragmentProfile extends Fragment {
             // Percentage still to go. For example, allSum 2,500,000 against an end target of
             // 10,000,000 gives 25.00, so 75.00 remains. The ratio is formatted to two places and
             // parsed back before subtracting.
-            double ppp = 100 - Double.parseDouble(tools.currencyGrouping((allSum * 100 / itemFestival.getEndTarget()), 2));
-            txt_target.setText(tools.currencyGrouping(ppp, 2) + "% \u062a\u0627 \u0631\u0633\u06cc\u062f\u0646 \u0628\u0647 \u0647\u062f\u0641 " + tools.Currency(itemFestival.getEndTarget(), Constant.settings.getDecimalDigit(), Constant.settings.getIsDecimal()) + " " + prefix + "\u0645\u0627\u0646\u062f\u0647 \u0627\u0633\u062a.");
+            double remainingPercent = 100 - Double.parseDouble(tools.currencyGrouping((allSum * 100 / itemFestival.getEndTarget()), 2));
+            txt_target.setText(tools.currencyGrouping(remainingPercent, 2) + "% \u062a\u0627 \u0631\u0633\u06cc\u062f\u0646 \u0628\u0647 \u0647\u062f\u0641 " + tools.Currency(itemFestival.getEndTarget(), Constant.settings.getDecimalDigit(), Constant.settings.getIsDecimal()) + " " + prefix + "\u0645\u0627\u0646\u062f\u0647 \u0627\u0633\u062a.");
             txt_target.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
         }
