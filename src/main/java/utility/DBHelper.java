@@ -2040,7 +2040,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Unlike the other readers, this method has no try block, so an unknown column or bad SQL
      * propagates to the caller.
      */
-    public ArrayList<itemKalaList> getKala(int groupId, String search, int secondaryGroupId, int onlyPositiveCount, int limit, int orderBy, int onlyFavorite, int suggestedOnly, int offerOnly, int taggedKala, boolean simple, int time, int page) {
+    public ArrayList<itemKalaList> getKala(int groupId, String search, int secondaryGroupId, int onlyPositiveCount, int limit, int orderBy, int onlyFavorite, int suggestedOnly, int offerOnly, int taggedKala, boolean simple, int rowStart, int pageSize) {
         // Mode 11 forces the reduced column list when groupId is 0 or less. The row reader below
         // then skips manualId and the group ids, which getColumnIndexOrThrow would otherwise fail
         // on.
@@ -2050,7 +2050,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (Constant.settings.isOnline()) {
             // In online mode, offerOnly is sent as 0 and secondaryGroupId is not forwarded, so
             // those two filters only take effect offline.
-            return getKalaOnline(groupId, search, onlyPositiveCount, limit, orderBy, onlyFavorite,suggestedOnly,0, taggedKala, simple ? 1 : 0, time, page);
+            return getKalaOnline(groupId, search, onlyPositiveCount, limit, orderBy, onlyFavorite,suggestedOnly,0, taggedKala, simple ? 1 : 0, rowStart, pageSize);
         }
         ArrayList<itemKalaList> list = new ArrayList<itemKalaList>();
         String WhereGroup = "";
@@ -2277,25 +2277,25 @@ public class DBHelper extends SQLiteOpenHelper {
     //region Getter
 
     @SuppressWarnings("deprecation")
-    public ArrayList<itemKalaList> getKalaOnline(int groupId , String manualId , int kalaId , int isBest, int isOfferGroup, int favorite, int isNew , int topSearchState, int inStock, int priceFrom, int priceUntil, int sl) {
+    public ArrayList<itemKalaList> getKalaOnline(int groupId , String searchStr , int stockState , int showLimit, int sortState, int favorite, int showRecommended , int kalaId, int kalaIdForTags, int removeDuplicate, int rowStart, int rowCount) {
 
         ArrayList<itemKalaList> itemKalaLists = new ArrayList<>();
 
-        // manualId is converted once here, so both manualId arguments passed to the web service
+        // searchStr is converted once here, so both searchStr arguments passed to the web service
         // below carry the converted value.
-        manualId = tools.convertToEnglishDigits(manualId);
+        searchStr = tools.convertToEnglishDigits(searchStr);
 
         String favoriteKalas = "";
 
         if (favorite == 1)
             favoriteKalas = getKalaFavoriteToStringList();
 
-        // These filters share one string and the last match wins. isOfferGroup == 11 replaces a
-        // topSearchState id, which replaces the favorite list.
-        if (topSearchState > 0)
-            favoriteKalas = "" + topSearchState;
+        // These filters share one string and the last match wins. sortState == 11 replaces a
+        // kalaId, which replaces the favorite list.
+        if (kalaId > 0)
+            favoriteKalas = "" + kalaId;
 
-        if (isOfferGroup == 11)
+        if (sortState == 11)
             favoriteKalas = getKalaIdInSabadOfferList();
 
         WebService webService = new WebService(context);
@@ -2303,10 +2303,10 @@ public class DBHelper extends SQLiteOpenHelper {
         if(Constant.settings.isJSON()){
             // In JSON mode the server result is returned as is, and none of the row parsing or
             // offer and name handling below applies.
-            return webService.getKalaJson(Constant.settings.getdbName(), Constant.settings.isOnline(), Constant.settings.getcustomerId(),groupId,manualId,kalaId,isBest, isOfferGroup, isNew,favoriteKalas,inStock,manualId,priceFrom,priceUntil, sl);
+            return webService.getKalaJson(Constant.settings.getdbName(), Constant.settings.isOnline(), Constant.settings.getcustomerId(),groupId,searchStr,stockState,showLimit, sortState, showRecommended,favoriteKalas,kalaIdForTags,searchStr,removeDuplicate,rowStart, rowCount);
         }
         else {
-            String[][] kalas = webService.getKala(Constant.settings.getdbName(), Constant.settings.isOnline(), Constant.settings.getcustomerId(), groupId, manualId, kalaId, isBest, isOfferGroup, isNew, favoriteKalas, inStock, manualId, priceFrom, priceUntil, sl);
+            String[][] kalas = webService.getKala(Constant.settings.getdbName(), Constant.settings.isOnline(), Constant.settings.getcustomerId(), groupId, searchStr, stockState, showLimit, sortState, showRecommended, favoriteKalas, kalaIdForTags, searchStr, removeDuplicate, rowStart, rowCount);
             if (kalas != null) {
                 for (int i = 0; i < kalas.length; i++) {
                     // A row with a malformed number is dropped, and later rows are still parsed.
@@ -2513,8 +2513,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public itemKalaList getKalaById(int kalaId){
 
         if (Constant.settings.isOnline()){
-            // The product id is passed as topSearchState, which becomes the favoriteKalas filter
-            // string. For example, kalaId 42 is sent as "42". isOfferGroup 7 and sl -1 go to the
+            // The product id is passed as kalaId, which becomes the favoriteKalas filter
+            // string. For example, kalaId 42 is sent as "42". sortState 7 and rowCount -1 go to the
             // server unchanged.
             ArrayList<itemKalaList> items = getKalaOnline(0,"",0,-1,7, 0, 0, kalaId, 0, 0, 0, -1 );
 
@@ -3385,11 +3385,11 @@ public class DBHelper extends SQLiteOpenHelper {
         return mostafe;
     }
 
-    public long sendCustomer(itemCustomer itemCustomer, long isNew) {
+    public long sendCustomer(itemCustomer itemCustomer, long customerId) {
         WebService ws = new WebService(context);
         long serverId =0;
         if(itemCustomer != null){
-            serverId = ws.sendCustomer(Constant.settings.getdbName(), itemCustomer, isNew);
+            serverId = ws.sendCustomer(Constant.settings.getdbName(), itemCustomer, customerId);
             // The local customer row is updated only when the server returns a positive id.
             if(serverId > 0){
                 db = this.getWritableDatabase();
