@@ -705,16 +705,12 @@ public class itemSettingsList {
     }
 
     /**
-     * Reads QuickAddType, the same field that setQuickAddType writes. The getter and setter carry
-     * different names, so a search for one name will not find the other.
+     * Reads QuickAddType, the same field that setQuickAddType writes.
      */
-    public int getQuickOrderType() {
+    public int getQuickAddType() {
         return QuickAddType;
     }
 
-    /**
-     * Paired with getQuickOrderType; there is no getQuickAddType.
-     */
     public void setQuickAddType(int quickAddType) {
         QuickAddType = quickAddType;
     }

@@ -346,19 +346,19 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                             unit2Count = calculatedCount;
 
 
-                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 0) {
+                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 0) {
                             // Boxed items with quick order type 0 step by a whole box. With a unit
                             // of 12, taps give 12 and then 24, and unit1Count gives 1 and then 2.
                             calculatedCount = calculatedCount + arrayList.get(position).getUnit();
                             unit1Count = calculatedCount / arrayList.get(position).getUnit();
 
-                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 1) {
+                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 1 && Constant.settings.getUnit2Permission() == 1) {
                             // With quick order type 1 and unit2 permission, the step is one piece,
                             // recorded as unit2Count.
                             calculatedCount = calculatedCount + 1;
                             unit2Count = calculatedCount;
 
-                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 0) {
+                        } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 1 && Constant.settings.getUnit2Permission() == 0) {
                             calculatedCount = calculatedCount + arrayList.get(position).getUnit();
                             unit1Count = calculatedCount / arrayList.get(position).getUnit();
 
@@ -411,15 +411,15 @@ public class AdapterKalaList extends RecyclerView.Adapter<AdapterKalaList.MyView
                         holder.unit1Count = holder.countKala;
                         holder.unit2Count = holder.countKala;
 
-                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 0) {
+                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 0) {
                         holder.countKala = Math.max(0, holder.countKala - arrayList.get(position).getUnit());
                         holder.unit1Count = holder.countKala / arrayList.get(position).getUnit();
 
-                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 1) {
+                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 1 && Constant.settings.getUnit2Permission() == 1) {
                         holder.countKala = holder.countKala - 1;
                         holder.unit2Count = holder.countKala;
 
-                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickOrderType() == 1 && Constant.settings.getUnit2Permission() == 0) {
+                    } else if (arrayList.get(position).getUnit() > 1 && Constant.settings.getQuickAddType() == 1 && Constant.settings.getUnit2Permission() == 0) {
                         holder.countKala = Math.max(0, holder.countKala - arrayList.get(position).getUnit());
                         holder.unit1Count = holder.countKala / arrayList.get(position).getUnit();
                     }

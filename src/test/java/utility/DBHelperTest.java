@@ -110,7 +110,7 @@ public class DBHelperTest {
         assertEquals("USD", read.getCurrencyType());
         assertEquals(30, read.getMinPayAmmount());
         assertEquals(2, read.getCategoryType());
-        assertEquals(1, read.getQuickOrderType());
+        assertEquals(1, read.getQuickAddType());
         assertEquals("fa,ku,ar,en", read.getSupportedLanguages());
         assertEquals("db2", read.getdbName());
         assertEquals(".png", read.getCatalogImagesFormat());

@@ -631,13 +631,13 @@ public class MainActivity extends AppCompatActivity {
                 gifts.append("\n").append(activity.getString(R.string.catalogue_gift_rule, tools.decimalFormat(rule.getCount()),
                         tools.decimalFormat(rule.getCountGift()), rule.getKalaGiftName()));
         }
-        showIfAny((TextView) dialog.findViewById(R.id.txt_gift), activity.getString(R.string.catalogue_gift), gifts.toString());
+        showIfAny(dialog.findViewById(R.id.txt_gift), activity.getString(R.string.catalogue_gift), gifts.toString());
         StringBuilder expires = new StringBuilder();
         for (ItemKalaExpire expire : Constant.itemKalaExpires) {
             if (expire.getKalaId() == kala.getKalaId())
                 expires.append(expires.length() > 0 ? "، " : "").append(settings.getIsMiladi() ? expire.getMiladiDate() : expire.getShamsiDate());
         }
-        showIfAny((TextView) dialog.findViewById(R.id.txt_expire), activity.getString(R.string.catalogue_expire), expires.toString());
+        showIfAny(dialog.findViewById(R.id.txt_expire), activity.getString(R.string.catalogue_expire), expires.toString());
 
         CheckBox chk_favorite = dialog.findViewById(R.id.chk_favorite);
         chk_favorite.setChecked(dbHelper.getFavoriteKalaById(kala.getKalaId()) > 0);
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The step is the list's: a whole box for a boxed product, unless single pieces of it may
         // be ordered (quick add type 1 with unit2 permission).
-        final double step = kala.getUnit() > 1 && !(settings.getQuickOrderType() == 1 && settings.getUnit2Permission() == 1) ? kala.getUnit() : 1;
+        final double step = kala.getUnit() > 1 && !(settings.getQuickAddType() == 1 && settings.getUnit2Permission() == 1) ? kala.getUnit() : 1;
         ArrayList<itemFactorKalaList> inCart = dbHelper.getduplicatedFactorKalaTemp(kala.getKalaId());
         final double[] count = {inCart.size() > 0 ? inCart.get(0).getCount() : step};
         final TextView txt_entered_count = dialog.findViewById(R.id.txt_entered_count);
