@@ -176,7 +176,7 @@ public class ActivityChangePassword extends AppCompatActivity {
     }
 
     class SubmitTask extends AsyncTask<String,Integer,Boolean>{
-        long getId;
+        long result;
         @Override
         protected void onPreExecute() {
             showDialog(getString(R.string.submited_str));
@@ -185,7 +185,7 @@ public class ActivityChangePassword extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            if(getId>0) {
+            if(result>0) {
                 showConfirmAlert();
             }
             hud.dismiss();
@@ -196,11 +196,11 @@ public class ActivityChangePassword extends AppCompatActivity {
             WebService webservice = new WebService(activity);
             if(webservice.isReachable()){
                 try {
-                    getId = webservice.updatePassword(Constant.settings.getdbName(),Constant.settings.getcustomerId(),
+                    result = webservice.updatePassword(Constant.settings.getdbName(),Constant.settings.getcustomerId(),
                             edit_passwordNew.getText().toString());
-                    if(getId>0){
+                    if(result>0){
                         try{
-                            getId = dbhelper.updatePasswordInSettings(edit_passwordNew.getText().toString());
+                            result = dbhelper.updatePasswordInSettings(edit_passwordNew.getText().toString());
                             dbhelper.getSettings();
                         }
                         catch (Exception err){
@@ -210,7 +210,7 @@ public class ActivityChangePassword extends AppCompatActivity {
                 }catch (Exception err){
                     err.printStackTrace();
                 }
-                if(getId<=0){
+                if(result<=0){
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

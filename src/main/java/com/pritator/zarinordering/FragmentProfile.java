@@ -391,12 +391,12 @@ public class FragmentProfile extends Fragment {
      * stores it in moein for showPayment, and sets the debtor or creditor label. Any other mode
      * returns 0.
      */
-    private double getSumOfList(int whichTablToReturn) {
+    private double getSumOfList(int mode) {
         double sum = 0;
-        if (whichTablToReturn == 1)
+        if (mode == 1)
             for (int i = 0; i < itemFactorList.size(); i++)
                 sum += itemFactorList.get(i).getFactorPayable();
-        else if (whichTablToReturn == 2) {
+        else if (mode == 2) {
             sum = MainActivity.dbHelper.getOfflineMoein();
             moein = MainActivity.dbHelper.getOfflineMoein();
             // A positive balance shows the pay button (unless amounts are decimal, see changeTab).

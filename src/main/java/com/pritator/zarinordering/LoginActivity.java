@@ -789,30 +789,30 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * categories and languageCode are appended in step, so a spinner position is also the index of
+     * languageNames and languageCode are appended in step, so a spinner position is also the index of
      * its code in languageCode. Keep both adds together in each branch. The checks use contains(),
      * so the supported-language value is matched as a substring and its order does not matter.
      */
     public void fillLanguageSpinner() {
-        List<String> categories = new ArrayList<String>();
+        List<String> languageNames = new ArrayList<String>();
         String supportedLang = SearchCodeActivity.itemCompanyInfo.get(SearchCodeActivity.selectedPos).getSupportedLanguage();
         if (supportedLang.contains("fa")) {
-            categories.add(getString(R.string.persian));
+            languageNames.add(getString(R.string.persian));
             languageCode.add("fa");
         }
         if (supportedLang.contains("ku")) {
-            categories.add(getString(R.string.kurdish));
+            languageNames.add(getString(R.string.kurdish));
             languageCode.add("ar");
         }
         if (supportedLang.contains("ar")) {
-            categories.add(getString(R.string.arabic));
+            languageNames.add(getString(R.string.arabic));
             languageCode.add("ps");
         }
         if (supportedLang.contains("en")) {
-            categories.add(getString(R.string.english));
+            languageNames.add(getString(R.string.english));
             languageCode.add("en");
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, categories) {
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, languageNames) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 ((TextView) v).setTypeface(SplashActivity.font);
