@@ -76,8 +76,8 @@ public class AccountScreensTest {
         db.updateSettingsCustomer(1, 900, Constant.settings.getcustomerName());
     }
 
-    private void waitForToast(int text) {
-        waitFor(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    private void waitForToast(int messageId) {
+        waitFor(() -> app.getString(messageId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -14,6 +14,7 @@ import adapters.AdapterKalaList;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -127,7 +128,7 @@ public class CatalogueTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_expensive).performClick();
         idle();
         assertEquals(10, FragmentProduct.items.get(0).getKalaId());
-        SharedPreferences prefs = activity.getSharedPreferences("editor", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("editor", Context.MODE_PRIVATE);
         assertEquals(1, prefs.getInt("viewType", 0));
         assertEquals(4, prefs.getInt("sortState", 0));
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -231,7 +232,7 @@ public class StartSignInTest {
         login.onUserInteraction();
         ((Spinner) login.findViewById(R.id.spinner_language)).setSelection(1);
         Intent restart = nextStarted();
-        assertEquals("en", app.getSharedPreferences("editor", 0).getString("selectedLanguage", ""));
+        assertEquals("en", app.getSharedPreferences("editor", Context.MODE_PRIVATE).getString("selectedLanguage", ""));
 
         launch(SplashActivity.class, restart);
         // The company search reopens the login screen of the same period, now in English.
