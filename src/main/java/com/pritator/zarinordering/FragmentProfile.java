@@ -532,12 +532,12 @@ public class FragmentProfile extends Fragment {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         dialog.setContentView(R.layout.dialog_payment);
-        Button btn_pay = (Button) dialog.findViewById(R.id.btn_pay);
-        TextView txt_date = (TextView) dialog.findViewById(R.id.txt_date);
-        TextView txt_time = (TextView) dialog.findViewById(R.id.txt_time);
-        TextView txt_amount = (TextView) dialog.findViewById(R.id.txt_amount);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        EditText edit_amount = (EditText) dialog.findViewById(R.id.edit_amount);
+        Button btn_pay = dialog.findViewById(R.id.btn_pay);
+        TextView txt_date = dialog.findViewById(R.id.txt_date);
+        TextView txt_time = dialog.findViewById(R.id.txt_time);
+        TextView txt_amount = dialog.findViewById(R.id.txt_amount);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
+        EditText edit_amount = dialog.findViewById(R.id.edit_amount);
 
         txt_date.setText(tools.getDate(Constant.settings.getIsMiladi()));
         txt_time.setText(tools.getTime());
